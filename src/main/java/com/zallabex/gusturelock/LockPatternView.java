@@ -1,0 +1,9 @@
+package com.zallabex.gusturelock;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LockPatternView {
+
+    
+}

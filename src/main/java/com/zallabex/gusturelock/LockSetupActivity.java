@@ -1,0 +1,8 @@
+package com.zallabex.gusturelock;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LockSetupActivity {
+
+}
