@@ -46,9 +46,9 @@ public class JobDb extends SQLiteOpenHelper {
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
 					areaList = new ArrayList<String>(cursor.getCount());
-					while (cursor.moveToNext()) {
+					do {
 						areaList.add(cursor.getString(cursor.getColumnIndex("jname")));
-					}
+					} while (cursor.moveToNext());
 					cursor.close();
 				}
 			}
@@ -72,13 +72,13 @@ public class JobDb extends SQLiteOpenHelper {
 					cursor = mSQLiteDababase.query(TABLE_NAME, null, "jcategory=? and jsubcategory=0", new String[]{jcategory}, null, null, null);
 					if(cursor!=null&&cursor.moveToFirst()) {
 						jobList = new ArrayList<Job>(cursor.getCount());
-						while(cursor.moveToNext()) {
+						do {
 							String category = cursor.getString(cursor.getColumnIndex("jcid"));
 							String name = cursor.getString(cursor.getColumnIndex("jname"));
 							String jcategroy = cursor.getString(cursor.getColumnIndex("jcategory"));
 							String subcategory = cursor.getString(cursor.getColumnIndex("jsubcategory"));
 							jobList.add(new Job(category, jcategroy,subcategory,name));
-						}
+						} while (cursor.moveToNext());
 						cursor.close();
 					}
 				}
@@ -104,7 +104,7 @@ public class JobDb extends SQLiteOpenHelper {
 			SQLiteStatement stat = mSQLiteDababase.compileStatement(insertSQL);
 			int index = 1;
 			for(Job job : jobList) {
-				stat.bindString(index++, job.getCategory());
+				stat.bindString(index++, job.getId());
 				stat.bindString(index++, job.getName());
 				stat.bindString(index++, job.getCategory());
 				stat.bindString(index++, job.getSubcategory());

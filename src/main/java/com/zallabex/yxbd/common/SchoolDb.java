@@ -47,9 +47,9 @@ public class SchoolDb extends SQLiteOpenHelper {
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
 					areaList = new ArrayList<String>(cursor.getCount());
-					while (cursor.moveToNext()) {
+					do {
 						areaList.add(cursor.getString(cursor.getColumnIndex("school_name")));
-					}
+					} while (cursor.moveToNext());
 					cursor.close();
 				}
 			}
@@ -86,10 +86,10 @@ public class SchoolDb extends SQLiteOpenHelper {
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
 					Pair pair = null;
-					while (cursor.moveToNext()) {
+					do {
 						pair = new Pair(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("school_name")));
 						areaList.add(pair);
-					}
+					} while (cursor.moveToNext());
 					cursor.close();
 				}
 			}
@@ -104,10 +104,10 @@ public class SchoolDb extends SQLiteOpenHelper {
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
 					Pair pair = null;
-					while (cursor.moveToNext()) {
+					do {
 						pair = new Pair(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("school_name")));
 						areaList.add(pair);
-					}
+					} while (cursor.moveToNext());
 					cursor.close();
 				}
 			}

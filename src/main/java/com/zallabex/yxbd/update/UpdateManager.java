@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.zallabex.yxbd.util.DialogHelper;
-import com.zallabex.yxbd.util.Encryption;
+import com.zallabex.yxbd.common.Encryption;
 import com.zallabex.yxbd.util.FileHelper;
 import com.zallabex.yxbd.util.NetHelper;
 import com.zallabex.yxbd.util.PackUtil;
