@@ -27,7 +27,7 @@ public class UrlConfig {
     /**
      * 生产环境服务器列表获取地址
      */
-    public static final String GET_SERVER_LIST_URL_PRODUCTION = "http://api.loan-service.example";
+    public static final String GET_SERVER_LIST_URL_PRODUCTION = System.getProperty("yxbd.server", "http://api.loan-service.example");
 
     public static final HashMap<String, String> SERVER_URL_MAP = new HashMap<String, String>() {
         {
