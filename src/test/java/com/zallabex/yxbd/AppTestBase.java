@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.zallabex.yxbd.activity.LoginActivity;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.common.AreaDb;
@@ -22,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -34,6 +39,7 @@ import server.LoanServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static final String PASSWORD = "abc123";
     protected static LoanServer server;
     private static int phones = 0;
 
@@ -60,6 +66,24 @@ public abstract class AppTestBase {
     /** A phone number no other test of this sandbox has used. */
     protected static String newPhone() {
         return String.format("139%08d", ++phones);
+    }
+
+    /** Registers a new user on the server and logs in through LoginActivity as a user does; returns the phone. */
+    protected static String logIn() {
+        String phone = newPhone();
+        server.register(phone, PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pw_et)).setText(PASSWORD);
+        touch(login.findViewById(R.id.login_btn));
+        waitFor(login::isFinishing);
+        return phone;
+    }
+
+    /** A tap: the app's buttons act on the touch events (OnTouchListener) or on the click that follows them. */
+    protected static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Lets the main looper and the app's HTTP requests run until both are quiet. */

@@ -354,7 +354,7 @@ public class LoadingActivity extends FormActivity {
 			appInfo.put("ver_code", PackUtil.getVersionCode(mContext));
 			data.put("app_info", appInfo);
 			obj.put("data", data);
-			requestData = Encryption.encryptDES("YOUR_DES_KEY",
+			requestData = Encryption.encryptDES("YOUR_KEY",
 					obj.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

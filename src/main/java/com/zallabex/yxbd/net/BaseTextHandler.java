@@ -33,8 +33,8 @@ public class BaseTextHandler extends TextHttpResponseHandler {
         boolean isok = response(key, responseString);
 
         // 用当前密钥解密失败时，改用默认密钥重试
-        if ((!isok) && (!key.equalsIgnoreCase("DES_KEY_PLACEHOLDER"))) {
-            response("DES_KEY_PLACEHOLDER", responseString);
+        if ((!isok) && (!key.equalsIgnoreCase("YOUR_KEY"))) {
+            response("YOUR_KEY", responseString);
         }
     }
 

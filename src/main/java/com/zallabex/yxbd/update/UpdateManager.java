@@ -256,7 +256,7 @@ public class UpdateManager {
 				try {
 					String resultJson = NetHelper.httpPost(updateCheckUrl,
 							requestData);
-					resultJson = Encryption.decryptDES("DES_KEY_PLACEHOLDER", resultJson);
+					resultJson = Encryption.decryptDES("YOUR_KEY", resultJson);
 					Log.i("@@@@", resultJson
 							+ "**************************************************");
 					JSONObject result = new JSONObject(resultJson);
