@@ -108,7 +108,6 @@ public class IWantLoan extends FormActivity implements SeekBar.OnSeekBarChangeLi
 						showToast(data.getString("msg"));
 					} else {
 						showToast("借款申请已提交");
-						setResult(RESULT_OK);
 						startActivity(new Intent(mContext, ProgressQueryActivity.class));
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						finish();

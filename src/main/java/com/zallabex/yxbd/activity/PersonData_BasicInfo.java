@@ -110,17 +110,7 @@ public class PersonData_BasicInfo extends FormActivity implements
 
 			vh.label.setText(moreDataList.get(position));
 			vh.symbol.setImageResource(R.drawable.arrow);
-			String tmpStatus = "";
-			// Only rows 0 and 1 have a status; any other row keeps the empty string and shows the
-			// default label.
-			switch (position){
-				case 0:
-					tmpStatus = user.jobTypeCheck;
-					break;
-				case 1:
-					tmpStatus = user.liveCheck;
-					break;
-			}
+			String tmpStatus = getStatus(position);
 			// Status codes: "0" submitted, "1" passed, "2" rejected; anything else, including
 			// empty, reads as not submitted. A null status would throw here.
 			switch (tmpStatus){
@@ -142,6 +132,25 @@ public class PersonData_BasicInfo extends FormActivity implements
 			ImageView symbol = null;
 			TextView status = null;
 		}
+	}
+
+	/**
+	 * The review status of a row. PersonData_More and PersonData_FinanInfo list their rows on this
+	 * screen and give their own rows' statuses.
+	 */
+	String getStatus(int position) {
+		String tmpStatus = "";
+		// Only rows 0 and 1 have a status; any other row keeps the empty string and shows the
+		// default label.
+		switch (position){
+			case 0:
+				tmpStatus = user.jobTypeCheck;
+				break;
+			case 1:
+				tmpStatus = user.liveCheck;
+				break;
+		}
+		return tmpStatus;
 	}
 
 	/**

@@ -20,28 +20,49 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 上班族 - 收入证明，最多四张照片
+ * 上班族 - 收入证明，最多四张照片。
+ * 征信报告、手机详单、社会人士/在校学生信息也是拍照提交的页面，继承本页面，在onCreate中换上各自的布局、照片和提交的资料
  */
 public class PersonData_IncomeProve extends FormActivity implements View.OnClickListener {
 
-	/** 照片类型，下标+1即请求码 */
-	private static final PictureType[] TYPES = {PictureType.PICTURE_TYPE_INCOME, PictureType.PICTURE_TYPE_INCOME_2,
+	int layout = R.layout.person_data_income_prove;
+	/** 照片类型，下标+1即请求码；照片控件与之一一对应 */
+	PictureType[] types = {PictureType.PICTURE_TYPE_INCOME, PictureType.PICTURE_TYPE_INCOME_2,
 			PictureType.PICTURE_TYPE_INCOME_3, PictureType.PICTURE_TYPE_INCOME_4};
+	int[] picIds = {R.id.pic1, R.id.pic2, R.id.pic3, R.id.pic4};
+	/** 提交：user.save_money_info {money_info:{money_pic, money_pic2..4}} */
+	String saveAction = "user.save_money_info";
+	String infoName = "money";
 
-	ImageView[] ivMoneyPics = new ImageView[4];
-	String[] mMoneyPics = {"", "", "", ""};
+	ImageView[] ivPics;
+	String[] mPics;
 	// 拍照返回前不要重复执行拍照操作
 	boolean isFree = true;
 
 	ILoadImageComplete loadImageComplete = null;
 
+	/** 已提交的照片在服务器上的文件名 */
+	String[] getServerPics() {
+		return new String[]{user.moneyPic, user.moneyPic2, user.moneyPic3, user.moneyPic4};
+	}
+
+	/** 审核状态，为空即未提交过 */
+	String getCheck() {
+		return user.moneyCheck;
+	}
+
+	/** 提交成功后更新用户资料 */
+	void onSaved() {
+		user.moneyCheck = "0";
+	}
+
 	@Override
 	public void onClick(View v) {
-		for (int i = 0; i < ivMoneyPics.length; i++) {
-			if (v == ivMoneyPics[i] && isFree) {
+		for (int i = 0; i < ivPics.length; i++) {
+			if (v == ivPics[i] && isFree) {
 				isFree = false;
 				Intent intent = new Intent(mContext, CameraBaseActivity.class);
-				TYPES[i].setIntentValue(intent);
+				types[i].setIntentValue(intent);
 				startActivityForResult(intent, i + 1);
 			}
 		}
@@ -51,9 +72,9 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		isFree = true;
-		if (resultCode == RESULT_OK && null != data && requestCode >= 1 && requestCode <= 4) {
-			mMoneyPics[requestCode - 1] = data.getStringExtra("key_pic_path");
-			if (Utils.isNotEmpty(mMoneyPics[requestCode - 1])) {
+		if (resultCode == RESULT_OK && null != data && requestCode >= 1 && requestCode <= types.length) {
+			mPics[requestCode - 1] = data.getStringExtra("key_pic_path");
+			if (Utils.isNotEmpty(mPics[requestCode - 1])) {
 				showPic(requestCode - 1);
 			} else {
 				Utils.toast("拍摄照片失败", this);
@@ -61,10 +82,17 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 		}
 	}
 
+	/**
+	 * 照片路径不为空且文件存在
+	 */
+	boolean hasPic(int index) {
+		return Utils.isNotEmpty(mPics[index]) && new File(mPics[index]).exists();
+	}
+
 	@Override
 	protected boolean isFormValid() {
-		for (String pic : mMoneyPics) {
-			if (Utils.isNotEmpty(pic) && new File(pic).exists()) {
+		for (int i = 0; i < mPics.length; i++) {
+			if (hasPic(i)) {
 				return true;
 			}
 		}
@@ -76,11 +104,11 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 	protected void onRequest() {
 		try {
 			JSONObject json = new JSONObject();
-			json.put("action", "user.save_money_info");
+			json.put("action", saveAction);
 			JSONObject data = new JSONObject();
-			data.put("money_info", getFormData());
+			data.put(infoName + "_info", getFormData());
 			json.put("data", data);
-			request(json, "user.save_money_info");
+			request(json, saveAction);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -88,14 +116,14 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 
 	@Override
 	public void responseSuccess(String action, JSONObject jsonObject) {
-		if ("user.save_money_info".equals(action)) {
+		if (saveAction.equals(action)) {
 			try {
 				JSONObject data = jsonObject.getJSONObject("data");
 				if (!data.getBoolean("success")) {
 					showToast(data.getString("msg"));
 				} else {
 					showToast("上传成功");
-					user.moneyCheck = "0";
+					onSaved();
 					setResult(RESULT_OK);
 					finish();
 				}
@@ -117,11 +145,11 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 	 * 优先显示本地照片，已提交过时再加载服务器上的照片
 	 */
 	private void bindData() {
-		String[] serverPics = {user.moneyPic, user.moneyPic2, user.moneyPic3, user.moneyPic4};
-		for (int i = 0; i < TYPES.length; i++) {
-			if (!showPic(i) && Utils.isNotEmpty(user.moneyCheck) && Utils.isNotEmpty(serverPics[i])) {
+		String[] serverPics = getServerPics();
+		for (int i = 0; i < types.length; i++) {
+			if (!showPic(i) && Utils.isNotEmpty(getCheck()) && Utils.isNotEmpty(serverPics[i])) {
 				String url = String.format(YxbdApp.formatImgUrl, mSid, serverPics[i]);
-				Utils.loadImage(url, ivMoneyPics[i], TYPES[i], loadImageComplete);
+				Utils.loadImage(url, ivPics[i], types[i], loadImageComplete);
 			}
 		}
 	}
@@ -130,30 +158,30 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 	 * 本地照片存在时显示并记录路径
 	 */
 	private boolean showPic(int index) {
-		String path = YxbdApp.getLocalImagePath(TYPES[index]);
+		String path = YxbdApp.getLocalImagePath(types[index]);
 		if (new File(path).exists()) {
-			ivMoneyPics[index].setImageBitmap(Utils.getLoacalBitmap(path));
-			mMoneyPics[index] = path;
+			ivPics[index].setImageBitmap(Utils.getLoacalBitmap(path));
+			mPics[index] = path;
 			return true;
 		}
 		return false;
 	}
 
 	private void initView() {
-		ivMoneyPics[0] = (ImageView) findViewById(R.id.money_pic);
-		ivMoneyPics[1] = (ImageView) findViewById(R.id.money_pic2);
-		ivMoneyPics[2] = (ImageView) findViewById(R.id.money_pic3);
-		ivMoneyPics[3] = (ImageView) findViewById(R.id.money_pic4);
-		for (ImageView iv : ivMoneyPics) {
-			iv.setOnClickListener(this);
+		ivPics = new ImageView[types.length];
+		mPics = new String[types.length];
+		for (int i = 0; i < types.length; i++) {
+			ivPics[i] = (ImageView) findViewById(picIds[i]);
+			ivPics[i].setOnClickListener(this);
+			mPics[i] = "";
 		}
 		// 服务器照片下载完成后记录本地路径，提交时一并上传
 		loadImageComplete = new ILoadImageComplete() {
 			@Override
 			public void onCompleteResult(PictureType pictureType) {
-				for (int i = 0; i < TYPES.length; i++) {
-					if (TYPES[i] == pictureType) {
-						mMoneyPics[i] = YxbdApp.getLocalImagePath(pictureType);
+				for (int i = 0; i < types.length; i++) {
+					if (types[i] == pictureType) {
+						mPics[i] = YxbdApp.getLocalImagePath(pictureType);
 					}
 				}
 			}
@@ -163,8 +191,10 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.person_data_income_prove);
-		mTitle = "收入证明";
+		setContentView(layout);
+		if (mTitle == null) {
+			mTitle = "收入证明";
+		}
 		super.onCreate(savedInstanceState);
 	}
 
@@ -174,15 +204,13 @@ public class PersonData_IncomeProve extends FormActivity implements View.OnClick
 		onSubmit();
 	}
 
-	private JSONObject getFormData() {
+	/**
+	 * 照片字段：money_pic, money_pic2..4
+	 */
+	JSONObject getFormData() throws JSONException {
 		JSONObject data = new JSONObject();
-		try {
-			data.put("money_pic", Utils.File2StrByBase64(mMoneyPics[0]));
-			data.put("money_pic2", Utils.File2StrByBase64(mMoneyPics[1]));
-			data.put("money_pic3", Utils.File2StrByBase64(mMoneyPics[2]));
-			data.put("money_pic4", Utils.File2StrByBase64(mMoneyPics[3]));
-		} catch (JSONException e) {
-			e.printStackTrace();
+		for (int i = 0; i < mPics.length; i++) {
+			data.put(infoName + "_pic" + (i == 0 ? "" : String.valueOf(i + 1)), Utils.File2StrByBase64(mPics[i]));
 		}
 		return data;
 	}

@@ -1,67 +1,37 @@
 package com.zallabex.yxbd.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.zallabex.yxbd.R;
-import com.zallabex.yxbd.activity.base.FormActivity;
-import com.zallabex.yxbd.application.YxbdApp;
-import com.zallabex.yxbd.camera.CameraBaseActivity;
 import com.zallabex.yxbd.camera.PictureType;
-import com.zallabex.yxbd.common.ILoadImageComplete;
 import com.zallabex.yxbd.common.Utils;
-
-import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 手机详单：最多四张详单照片和服务密码
+ * 手机详单：最多四张详单照片和服务密码，照片的提交同收入证明
  */
-public class PersonData_PhoneInfo extends FormActivity implements View.OnClickListener {
-
-	/** 照片类型，下标+1即请求码 */
-	private static final PictureType[] TYPES = {PictureType.PICTURE_TYPE_PHONE_DETAIL, PictureType.PICTURE_TYPE_PHONE_DETAIL_2,
-			PictureType.PICTURE_TYPE_PHONE_DETAIL_3, PictureType.PICTURE_TYPE_PHONE_DETAIL_4};
+public class PersonData_PhoneInfo extends PersonData_IncomeProve {
 
 	EditText etPhonePassword;										// 服务密码
 	String phonePassword = "";
-	ImageView[] ivPhoneDetailPics = new ImageView[4];
-	String[] mPhoneDetailPics = {"", "", "", ""};
-	// 拍照返回前不要重复执行拍照操作
-	boolean isFree = true;
-
-	ILoadImageComplete loadImageComplete = null;
 
 	@Override
-	public void onClick(View v) {
-		for (int i = 0; i < ivPhoneDetailPics.length; i++) {
-			if (v == ivPhoneDetailPics[i] && isFree) {
-				isFree = false;
-				Intent intent = new Intent(mContext, CameraBaseActivity.class);
-				TYPES[i].setIntentValue(intent);
-				startActivityForResult(intent, i + 1);
-			}
-		}
+	String[] getServerPics() {
+		return new String[]{user.phoneDetailPic, user.phoneDetailPic2, user.phoneDetailPic3, user.phoneDetailPic4};
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		isFree = true;
-		if (resultCode == RESULT_OK && null != data && requestCode >= 1 && requestCode <= 4) {
-			mPhoneDetailPics[requestCode - 1] = data.getStringExtra("key_pic_path");
-			if (Utils.isNotEmpty(mPhoneDetailPics[requestCode - 1])) {
-				showPic(requestCode - 1);
-			} else {
-				Utils.toast("拍摄照片失败", this);
-			}
-		}
+	String getCheck() {
+		return user.phoneDetailCheck;
+	}
+
+	@Override
+	void onSaved() {
+		user.phoneDetailCheck = "0";
+		user.phonePassword = phonePassword;
 	}
 
 	@Override
@@ -72,133 +42,31 @@ public class PersonData_PhoneInfo extends FormActivity implements View.OnClickLi
 			etPhonePassword.requestFocus();
 			return false;
 		}
-		for (String pic : mPhoneDetailPics) {
-			if (Utils.isNotEmpty(pic) && new File(pic).exists()) {
-				return true;
-			}
-		}
-		Utils.toast("请上传至少一张照片", this);
-		return false;
-	}
-
-	@Override
-	protected void onRequest() {
-		try {
-			JSONObject json = new JSONObject();
-			json.put("action", "user.save_phone_detail_info");
-			JSONObject data = new JSONObject();
-			data.put("phone_detail_info", getFormData());
-			json.put("data", data);
-			request(json, "user.save_phone_detail_info");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void responseSuccess(String action, JSONObject jsonObject) {
-		if ("user.save_phone_detail_info".equals(action)) {
-			try {
-				JSONObject data = jsonObject.getJSONObject("data");
-				if (!data.getBoolean("success")) {
-					showToast(data.getString("msg"));
-				} else {
-					showToast("上传成功");
-					user.phoneDetailCheck = "0";
-					user.phonePassword = phonePassword;
-					setResult(RESULT_OK);
-					finish();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
+		return super.isFormValid();
 	}
 
 	@Override
 	protected void init() {
-		showLeftButton();
-		showSubmitButton();
-		initView();
-		bindData();
-	}
-
-	/**
-	 * 优先显示本地照片，已提交过时再加载服务器上的照片
-	 */
-	private void bindData() {
+		etPhonePassword = (EditText) findViewById(R.id.phone_password);
 		if (Utils.isNotEmpty(user.phoneDetailCheck)) {
 			etPhonePassword.setText(user.phonePassword);
 		}
-		String[] serverPics = {user.phoneDetailPic, user.phoneDetailPic2, user.phoneDetailPic3, user.phoneDetailPic4};
-		for (int i = 0; i < TYPES.length; i++) {
-			if (!showPic(i) && Utils.isNotEmpty(user.phoneDetailCheck) && Utils.isNotEmpty(serverPics[i])) {
-				String url = String.format(YxbdApp.formatImgUrl, mSid, serverPics[i]);
-				Utils.loadImage(url, ivPhoneDetailPics[i], TYPES[i], loadImageComplete);
-			}
-		}
-	}
-
-	/**
-	 * 本地照片存在时显示并记录路径
-	 */
-	private boolean showPic(int index) {
-		String path = YxbdApp.getLocalImagePath(TYPES[index]);
-		if (new File(path).exists()) {
-			ivPhoneDetailPics[index].setImageBitmap(Utils.getLoacalBitmap(path));
-			mPhoneDetailPics[index] = path;
-			return true;
-		}
-		return false;
-	}
-
-	private void initView() {
-		etPhonePassword = (EditText) findViewById(R.id.phone_password);
-		ivPhoneDetailPics[0] = (ImageView) findViewById(R.id.phone_detail_pic);
-		ivPhoneDetailPics[1] = (ImageView) findViewById(R.id.phone_detail_pic2);
-		ivPhoneDetailPics[2] = (ImageView) findViewById(R.id.phone_detail_pic3);
-		ivPhoneDetailPics[3] = (ImageView) findViewById(R.id.phone_detail_pic4);
-		for (ImageView iv : ivPhoneDetailPics) {
-			iv.setOnClickListener(this);
-		}
-		// 服务器照片下载完成后记录本地路径，提交时一并上传
-		loadImageComplete = new ILoadImageComplete() {
-			@Override
-			public void onCompleteResult(PictureType pictureType) {
-				for (int i = 0; i < TYPES.length; i++) {
-					if (TYPES[i] == pictureType) {
-						mPhoneDetailPics[i] = YxbdApp.getLocalImagePath(pictureType);
-					}
-				}
-			}
-		};
+		super.init();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.person_data_phone_info);
+		layout = R.layout.person_data_phone_info;
 		mTitle = "手机详单";
+		types = new PictureType[]{PictureType.PICTURE_TYPE_PHONE_DETAIL, PictureType.PICTURE_TYPE_PHONE_DETAIL_2,
+				PictureType.PICTURE_TYPE_PHONE_DETAIL_3, PictureType.PICTURE_TYPE_PHONE_DETAIL_4};
+		saveAction = "user.save_phone_detail_info";
+		infoName = "phone_detail";
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onRightButtonClick(View view) {
-		super.onRightButtonClick(view);
-		onSubmit();
-	}
-
-	private JSONObject getFormData() {
-		JSONObject data = new JSONObject();
-		try {
-			data.put("phone_detail_pic", Utils.File2StrByBase64(mPhoneDetailPics[0]));
-			data.put("phone_detail_pic2", Utils.File2StrByBase64(mPhoneDetailPics[1]));
-			data.put("phone_detail_pic3", Utils.File2StrByBase64(mPhoneDetailPics[2]));
-			data.put("phone_detail_pic4", Utils.File2StrByBase64(mPhoneDetailPics[3]));
-			data.put("phone_password", phonePassword);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return data;
+	JSONObject getFormData() throws JSONException {
+		return super.getFormData().put("phone_password", phonePassword);
 	}
 }

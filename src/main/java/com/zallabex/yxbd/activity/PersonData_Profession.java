@@ -40,7 +40,6 @@ public class PersonData_Profession extends FormActivity {
 					showToast(data.getString("msg"));
 				} else {
 					user.jobType = jobType;
-					setResult(RESULT_OK);
 					// 学生进入学生资料页面，上班族进入上班族资料页面
 					if (Constant.JOB_TYPE_STUDENT.equals(jobType)) {
 						startActivity(new Intent(mContext, PersonData_Student.class));

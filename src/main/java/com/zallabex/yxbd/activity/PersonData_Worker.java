@@ -33,7 +33,7 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 	ArrayList<String> personDataList = null;
 	ListView listView = null;
 
-	private boolean isCommit = false;
+	boolean isCommit = false;
 
 	@Override
 	protected boolean isFormValid() {
@@ -155,6 +155,14 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 		}
 	}
 
+	/**
+	 * The item a row shows the status of: a worker's row is its item. PersonData_Student lists its
+	 * own rows on this screen and maps them to these items (9 is the student's school).
+	 */
+	int row(int position) {
+		return position;
+	}
+
 	class MyDataAdapter extends BaseAdapter {
 
 		@Override
@@ -210,7 +218,7 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 			// The row positions must match the order of R.array.worker_person_data and the cases
 			// in onItemClick. Each position both picks a status field here and opens a screen
 			// there.
-			switch (position) {
+			switch (row(position)) {
 				case 0:
 					verifyStatus = user.idCardCheck;
 					break;
@@ -232,6 +240,9 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 				case 6:
 					verifyStatus = user.contactCheck;
 					break;
+				case 9:
+					verifyStatus = user.schoolCheck;
+					break;
 				case 7:
 					int count = 0;
 					if (Utils.isNotEmpty(user.qqCheck))
@@ -248,7 +259,7 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 
 			// Row 7 shows a count rather than a status code. Any status other than "0", "1" or
 			// "2", including an empty string, shows as not submitted.
-			if (position != 7) {
+			if (row(position) != 7) {
 				switch (verifyStatus) {
 					case "0":
 						viewHolder.status.setText("已提交");
@@ -265,7 +276,7 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 				}
 				// Row 8 keeps no status text at all, so the default set just above is cleared
 				// again.
-				if(position==8){
+				if(row(position)==8){
 					viewHolder.status.setText("");
 				}
 			} else {
@@ -282,7 +293,7 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 
 	}
 
-	private void requestData() {
+	void requestData() {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("action", "user.get_limit_money_and_info_percent");

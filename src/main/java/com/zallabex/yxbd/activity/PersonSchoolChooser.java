@@ -238,6 +238,8 @@ public class PersonSchoolChooser extends FormActivity implements
 			// The county spinner must have a selection here, because isFormValid checks only the
 			// school spinner.
 			i.putExtra("area_id", ((Pair) mTownSp.getSelectedItem()).key);
+			i.putExtra("province_id", ((Pair) mProvinceSp.getSelectedItem()).key);
+			i.putExtra("city_id", ((Pair) mCitySp.getSelectedItem()).key);
 			i.putExtra("school_id", ((Pair) mSchoolSp.getSelectedItem()).key);
 			// mSchool holds the value set by isFormValid just above, so the validation call must
 			// stay before this line.

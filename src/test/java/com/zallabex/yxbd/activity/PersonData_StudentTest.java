@@ -1,0 +1,44 @@
+package com.zallabex.yxbd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zallabex.yxbd.AppTestBase;
+import com.zallabex.yxbd.R;
+import com.zallabex.yxbd.activity.base.BaseActivity;
+import com.zallabex.yxbd.model.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PersonData_StudentTest extends AppTestBase {
+
+    @Test
+    public void theChosenSchoolIsSavedFromItsRow() {
+        ProfileScreens.importReferenceData();
+        logIn();
+        PhoneLoanActivity home = Robolectric.buildActivity(PhoneLoanActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.i_want_loan_layout).performClick();
+        PersonData_Profession profession = ProfileScreens.started(home, PersonData_Profession.class);
+        profession.onStudentClick(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        settle();
+        PersonData_Student student = ProfileScreens.started(profession, PersonData_Student.class);
+
+        PersonSchoolChooser chooser = ProfileScreens.openRow(student, 1, PersonSchoolChooser.class);
+        chooser.findViewById(R.id.right_button).performClick();
+        ProfileScreens.returnTo(student, chooser);
+        settle();
+
+        User user = BaseActivity.user;
+        assertEquals("1/2/3/1/中山大学/0", String.join("/", user.schoolProvinceId, user.schoolCityId,
+                user.schoolAreaId, user.schoolId, user.schoolAddress, user.schoolCheck));
+        assertEquals("已提交", ProfileScreens.rowStatus(student, 1));
+        student.findViewById(R.id.left_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(student).getResultCode());
+    }
+}
