@@ -178,6 +178,11 @@ public class LoanServer implements HttpHandler {
         return sms.get(phone);
     }
 
+    /** Ends the user's sessions, as when they expire: a request with one of their sids gets error_code 1. */
+    public synchronized void endSessions(String phone) {
+        sessions.values().removeIf(user(phone)::equals);
+    }
+
     public synchronized void setLimit(String phone, int limitMoney) {
         user(phone).limit = limitMoney;
     }

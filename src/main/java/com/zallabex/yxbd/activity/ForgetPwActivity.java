@@ -48,9 +48,7 @@ public class ForgetPwActivity extends FormActivity implements
 		if (!Utils.isNotEmpty(txtPhone.getText().toString())) {
 			txtPhone.requestFocus();
 			String strError = getString(R.string.edit_error_phone);
-			// The argument is a resource ID, not a colour value, so the error text colour comes
-			// from the ID's raw integer.
-			ForegroundColorSpan fgcspanTxt1 = new ForegroundColorSpan(R.color.red);
+			ForegroundColorSpan fgcspanTxt1 = new ForegroundColorSpan(getResources().getColor(R.color.red));
 			SpannableStringBuilder ssbuilderTxt1 = new SpannableStringBuilder(strError);
 			ssbuilderTxt1.setSpan(fgcspanTxt1, 0, strError.length(), 0);
 			txtPhone.setError(ssbuilderTxt1);
@@ -61,7 +59,7 @@ public class ForgetPwActivity extends FormActivity implements
 		else if (txtCode.getText().toString().length() != 6 || !Utils.isInt(txtCode.getText().toString())) {
 			txtCode.requestFocus();
 			String strError = getString(R.string.edit_error_authcode);
-			ForegroundColorSpan fgcspanTxt1 = new ForegroundColorSpan(R.color.red);
+			ForegroundColorSpan fgcspanTxt1 = new ForegroundColorSpan(getResources().getColor(R.color.red));
 			SpannableStringBuilder ssbuilderTxt1 = new SpannableStringBuilder(strError);
 			ssbuilderTxt1.setSpan(fgcspanTxt1, 0, strError.length(), 0);
 			txtCode.setError(ssbuilderTxt1);
@@ -70,7 +68,7 @@ public class ForgetPwActivity extends FormActivity implements
 		else if(!Utils.checkPassword(txtPwd.getText().toString())){
 			txtPwd.requestFocus();
 			String strError = getString(R.string.edit_error_password);
-			ForegroundColorSpan fgcspanTxt1 = new ForegroundColorSpan(R.color.red);
+			ForegroundColorSpan fgcspanTxt1 = new ForegroundColorSpan(getResources().getColor(R.color.red));
 			SpannableStringBuilder ssbuilderTxt1 = new SpannableStringBuilder(strError);
 			ssbuilderTxt1.setSpan(fgcspanTxt1, 0, strError.length(), 0);
 			txtPwd.setError(ssbuilderTxt1);
@@ -135,7 +133,7 @@ public class ForgetPwActivity extends FormActivity implements
 				mForgetPwActivity.authCodeButton.setActivie(false);
 				mForgetPwActivity.txtPhone.requestFocus();
 				String strError =mForgetPwActivity.getString(R.string.edit_error_mobphone);
-				ForegroundColorSpan fgcspanTxt = new ForegroundColorSpan(R.color.red);
+				ForegroundColorSpan fgcspanTxt = new ForegroundColorSpan(mForgetPwActivity.getResources().getColor(R.color.red));
 				SpannableStringBuilder ssbuilderTxt = new SpannableStringBuilder(strError);
 				ssbuilderTxt.setSpan(fgcspanTxt, 0, strError.length(), 0);
 				mForgetPwActivity.txtPhone.setError(ssbuilderTxt);
@@ -159,9 +157,7 @@ public class ForgetPwActivity extends FormActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// The success toast shows even when the response can't be parsed, but the screen
-				// stays open.
-				showToast(R.string.toast_pw_success);
+				showToast(R.string.app_error_server);
 			}
 		}
 		if(action == "user.get_password_sms"){
@@ -214,8 +210,7 @@ public class ForgetPwActivity extends FormActivity implements
 		switch (v.getId()) {
 		
 		case R.id.submit_btn:
-			// Passes a resource ID where a colour value is expected, like the error spans.
-			btnSubmit.setTextColor(R.color.rate_calculator_amount_color);
+			btnSubmit.setTextColor(getResources().getColor(R.color.rate_calculator_amount_color));
 			
 			if (isFormValid()) {
 				try {
@@ -235,7 +230,7 @@ public class ForgetPwActivity extends FormActivity implements
 				if(!Utils.isNotEmpty(phone)){
 					txtPhone.requestFocus();
 					String strError =this.getString(R.string.edit_error_mobphone);
-					ForegroundColorSpan fgcspanTxt = new ForegroundColorSpan(R.color.red);
+					ForegroundColorSpan fgcspanTxt = new ForegroundColorSpan(getResources().getColor(R.color.red));
 					SpannableStringBuilder ssbuilderTxt = new SpannableStringBuilder(strError);
 					ssbuilderTxt.setSpan(fgcspanTxt, 0, strError.length(), 0);
 					txtPhone.setError(ssbuilderTxt);

@@ -69,16 +69,15 @@ public class GuideActivity extends FragmentActivity {
             View v = inflater.inflate(R.layout.fragment_guide, container, false);
             ImageView nowGuide = (ImageView) v.findViewById(R.id.guide_iv);
             nowGuide.setImageResource(Utils.getResourceId(getActivity().getBaseContext(), guides[pageIndex]));
-            // Page 0 highlights indicator doc2 and page 1 highlights doc1; the other pages map in
-            // order to doc3 and doc4.
+            // Page n highlights indicator doc(n+1).
             if (pageIndex == 0) {
-                ImageView docImage1 = (ImageView) v.findViewById(R.id.doc2);
+                ImageView docImage1 = (ImageView) v.findViewById(R.id.doc1);
                 RelativeLayout docBar = (RelativeLayout) v.findViewById(R.id.doc_layout);
                 docBar.setVisibility(View.VISIBLE);
                 docImage1.setImageResource(R.drawable.doc_select);
             }
             if (pageIndex == 1) {
-                ImageView docImage1 = (ImageView) v.findViewById(R.id.doc1);
+                ImageView docImage1 = (ImageView) v.findViewById(R.id.doc2);
                 RelativeLayout docBar = (RelativeLayout) v.findViewById(R.id.doc_layout);
                 docBar.setVisibility(View.VISIBLE);
                 docImage1.setImageResource(R.drawable.doc_select);

@@ -48,14 +48,15 @@ class LoadHandler extends Handler {
                     @Override
                     public void run() {
                         // Auto-login runs only when both a phone number and a password are saved;
-                        // otherwise the user goes straight to the login page.
+                        // otherwise the user goes to the login page, or to the guide on the first start.
                         if (Utils.isNotEmpty(LocalUserData.getUserPhone()) &&
                                 Utils.isNotEmpty(LocalUserData.getPassword())) {
                             mLoadingActivity.autoLogin();
                         } else {
                             mLoadingActivity.killDialog(6);
 
-                            mLoadingActivity.startActivity(new Intent(mLoadingActivity, LoginActivity.class));
+                            mLoadingActivity.startActivity(new Intent(mLoadingActivity,
+                                    LocalUserData.startFirstTime() ? GuideActivity.class : LoginActivity.class));
                             mLoadingActivity.finish();
                             mLoadingActivity.overridePendingTransition(R.anim.push_left_in,
                                     R.anim.push_left_out);

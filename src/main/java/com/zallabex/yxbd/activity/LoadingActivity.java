@@ -254,6 +254,7 @@ public class LoadingActivity extends FormActivity {
 		copyAreaJsonFileFromAsset();
 		copyDictionaryJsonFileFromAsset();
 		copySchoolJsonFileFromAsset();
+		new Thread(new JobDbThread(this)).start();
 		new Thread() {
 			@Override
 			public void run() {

@@ -18,6 +18,7 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.activity.base.FormActivity;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.common.LocalUserData;
+import com.zallabex.yxbd.common.Services;
 import com.zallabex.yxbd.common.Utils;
 
 import org.json.JSONArray;
@@ -151,6 +152,7 @@ public class LoginActivity extends FormActivity implements View.OnClickListener,
 				user.loadUserCardList(list);
 				killDialog(6);
 				finish();
+				sendBroadcast(new Intent(Services.SERVICE_LOGIN_CEOMPLETE));
 				Intent i = new Intent(mContext, MainActivity.class);
 				startActivity(i);
 			}

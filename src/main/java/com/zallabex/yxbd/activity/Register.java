@@ -22,6 +22,7 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.activity.base.FormActivity;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.common.LocalUserData;
+import com.zallabex.yxbd.common.Services;
 import com.zallabex.yxbd.common.Utils;
 import com.zallabex.yxbd.views.AuthCodeButton;
 
@@ -121,7 +122,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 		if (!Utils.checkPhoneNumber(txtPhone.getText().toString())) {
 			txtPhone.requestFocus();
 			CharSequence errInfo = this.getString(R.string.edit_error_phone);
-			ForegroundColorSpan colorInfo = new ForegroundColorSpan(R.color.red);
+			ForegroundColorSpan colorInfo = new ForegroundColorSpan(getResources().getColor(R.color.red));
 
 			SpannableStringBuilder ssb = new SpannableStringBuilder(errInfo);
 			ssb.setSpan(colorInfo, 0, errInfo.length(), 0);
@@ -135,7 +136,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 				|| !Utils.isInt(txtCode.getText().toString())) {
 			txtCode.requestFocus();
 			CharSequence errInfo = this.getString(R.string.edit_error_authcode);
-			ForegroundColorSpan colorInfo = new ForegroundColorSpan(R.color.red);
+			ForegroundColorSpan colorInfo = new ForegroundColorSpan(getResources().getColor(R.color.red));
 
 			SpannableStringBuilder ssb = new SpannableStringBuilder(errInfo);
 			ssb.setSpan(colorInfo, 0, errInfo.length(), 0);
@@ -149,7 +150,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 			txtPassword.requestFocus();
 			CharSequence errInfo = this
 					.getString(R.string.edit_error_password);
-			ForegroundColorSpan colorInfo = new ForegroundColorSpan(R.color.red);
+			ForegroundColorSpan colorInfo = new ForegroundColorSpan(getResources().getColor(R.color.red));
 
 			SpannableStringBuilder ssb = new SpannableStringBuilder(errInfo);
 			ssb.setSpan(colorInfo, 0, errInfo.length(), 0);
@@ -289,7 +290,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 				CharSequence errInfo = this
 						.getString(R.string.edit_error_mobphone);
 				ForegroundColorSpan colorInfo = new ForegroundColorSpan(
-						R.color.red);
+						getResources().getColor(R.color.red));
 
 				SpannableStringBuilder ssb = new SpannableStringBuilder(
 						errInfo);
@@ -380,6 +381,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 				// finish is called before startActivity; the intent is already fully built, so the
 				// order does not lose it.
 				finish();
+				sendBroadcast(new Intent(Services.SERVICE_LOGIN_CEOMPLETE));
 
 				startActivity(intent);
 			}

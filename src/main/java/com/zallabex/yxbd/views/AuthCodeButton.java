@@ -45,8 +45,6 @@ public class AuthCodeButton extends Button {
 				if (mIsActive && mCountTimer == null) {
 					// 配置CountTimer。
 					mCountTimer = new AuthCodeCountTimer(60 * 1000, 1000);
-					// The timer is never cleared to null, so only the first active click ever
-					// starts a countdown.
 					mCountTimer.begin();
 				}
 			}
@@ -102,6 +100,7 @@ public class AuthCodeButton extends Button {
 
 		@Override
 		public void onFinish() {
+			mCountTimer = null;
 			AuthCodeButton.this.setText(R.string.btn_get_authcode);
 			AuthCodeButton.this.setEnabled(true);
 		}

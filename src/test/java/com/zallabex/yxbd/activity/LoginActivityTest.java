@@ -1,12 +1,21 @@
 package com.zallabex.yxbd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import com.zallabex.yxbd.AppTestBase;
+import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -15,5 +24,33 @@ public class LoginActivityTest extends AppTestBase {
         String phone = logIn();
         assertNotNull(BaseActivity.mSid);
         assertEquals(phone, BaseActivity.user.getPhone());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        String phone = newPhone();
+        server.register(phone, PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pw_et)).setText("wrong123");
+        touch(login.findViewById(R.id.login_btn));
+        settle();
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(BaseActivity.mSid);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPhoneIsRefused() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.pw_et)).setText(PASSWORD);
+        touch(login.findViewById(R.id.login_btn));
+        settle();
+        EditText phone = login.findViewById(R.id.phone_et);
+        assertEquals(login.getString(R.string.edit_error_phone), phone.getError().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(BaseActivity.mSid);
     }
 }

@@ -1,0 +1,22 @@
+package com.zallabex.yxbd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zallabex.yxbd.AppTestBase;
+import com.zallabex.yxbd.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashActivityTest extends AppTestBase {
+
+    @Test
+    public void aTapOpensTheMainTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splash_bg).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
