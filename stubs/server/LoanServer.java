@@ -37,10 +37,10 @@ import org.json.JSONObject;
  * app's own Encryption: a POST body is the DES text of {"action", "data"} under the default key, or under the key of
  * the user of `?sid=`; the reply {"error_code", "data"} goes back under the key the request used.
  * The SMS gateway is a device: each code is printed and kept for {@link #lastSms}. What the back office does is offered
- * as operator calls (register, setLimit, loanStep, payOut, endLoan, creditWallet, postMessage, publishUpdate); nothing
- * changes state by itself. Its reference data are the files beside it (yx_areas.json, yx_dictionary.json,
- * yx_school.json, ad1.png, ad2.png), read at start by path from the project root; each data version is the MD5 of its
- * file's text.
+ * as operator calls (register, setLimit, loanStep, payOut, endLoan, creditWallet, postMessage, publishUpdate,
+ * setAds); nothing changes state by itself. Its reference data are the files beside it (yx_areas.json,
+ * yx_dictionary.json, yx_school.json, ad1.png, ad2.png), read at start by path from the project root; each data version
+ * is the MD5 of its file's text.
  */
 public class LoanServer implements HttpHandler {
 
@@ -114,6 +114,7 @@ public class LoanServer implements HttpHandler {
     private int updateCode;
     private String updateName, updateInfo;
     private byte[] updateApk;
+    private String[] adverts = ADS;
 
     private LoanServer() throws Exception {
         areas = new String(Files.readAllBytes(Paths.get(DATA_DIR + "yx_areas.json")), StandardCharsets.UTF_8);
@@ -216,6 +217,11 @@ public class LoanServer implements HttpHandler {
         this.updateName = verName;
         this.updateInfo = updateInfo;
         this.updateApk = apk;
+    }
+
+    /** The adverts ad.get_all lists, of the pictures beside this file (ADS at start); none is allowed. */
+    public synchronized void setAds(String... names) {
+        this.adverts = names;
     }
 
     // ---- HTTP ----
@@ -327,7 +333,7 @@ public class LoanServer implements HttpHandler {
             }
             case "ad.get_all": {
                 JSONArray list = new JSONArray();
-                for (String ad : ADS) {
+                for (String ad : adverts) {
                     list.put(row("img_url", url() + "/ad/" + ad, "link_address", ""));
                 }
                 return list;

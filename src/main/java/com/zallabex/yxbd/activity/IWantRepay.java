@@ -341,8 +341,10 @@ public class IWantRepay extends FormActivity {
                 // unchanged.
                 tvTip.setText(String.format(tvTip.getText().toString(), pay.collect_time));
                 tvTip.setVisibility(View.VISIBLE);
+                tvRepayAccount.setText(getBankName(pay.bank_type) + " " + Utils.transferCardNo(pay.card_no));
             } else {
                 tvRepayDate.setText("-");
+                tvRepayAccount.setText("-");
                 tvTip.setVisibility(View.GONE);
             }
         } else {

@@ -253,7 +253,7 @@ public class PhoneLoanActivity extends FormActivity implements View.OnClickListe
 		}else{
 			mPager.setAdapter(new AdvertImagePagerAdapter(PhoneLoanActivity.this,advList, true));
 			mIndicator.setViewPager(mPager);
-			mPager.stopAutoScroll();
+			mPager.startAutoScroll();
 			mPager.setCurrentItem(0);
 		}
 	}

@@ -142,19 +142,17 @@ public class ProgressQueryActivity extends FormActivity {
 			// Only an isPass of "1" counts as passed; any other value draws the failure icon and
 			// red text. A null isPass throws here.
 			if(historyList.get(position).isPass.equalsIgnoreCase("1")){
+				viewHolder.content.setTextColor(getResources().getColor(R.color.black));
 				viewHolder.status.setImageResource(R.drawable.icon_pass);
 			}else{
-				// Recycled rows keep this red colour, and nothing resets it on the pass branch.
 				viewHolder.content.setTextColor(getResources().getColor(R.color.red));
 				viewHolder.status.setImageResource(R.drawable.icon_failure);
 			}
-			// The last row gets zero margins on its connector line. Recycled rows keep whatever
-			// margins they were given earlier.
-			if(position==historyList.size()-1){
-				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)convertView.findViewById(R.id.progress_filter_line).getLayoutParams();
-				lp.setMargins(0, 0, 0, 0);
-				convertView.findViewById(R.id.progress_filter_line).setLayoutParams(lp);
-			}
+			// The last row gets zero margins on its connector line, the others the indent, as a
+			// recycled row keeps the margins it was given earlier.
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)convertView.findViewById(R.id.progress_filter_line).getLayoutParams();
+			lp.setMargins(position==historyList.size()-1 ? 0 : getResources().getDimensionPixelSize(R.dimen.progress_line_indent), 0, 0, 0);
+			convertView.findViewById(R.id.progress_filter_line).setLayoutParams(lp);
 			return convertView;
 		}
 		

@@ -60,14 +60,14 @@ public class RateCalculate extends FormActivity implements SeekBar.OnSeekBarChan
 		mSeekBarDay = (SeekLayout) findViewById(R.id.time_seeklayout);
 		mSeekBarAmount.setResource(R.drawable.seekbar_bg1,R.drawable.seekbar_thumb1);
 		mSeekBarDay.setResource(R.drawable.seekbar_bg2,R.drawable.seekbar_thumb2);
-		// The start positions are set before the listeners and the ranges, so this first change
-		// computes no fee.
+		// The ranges come first, as SeekLayout drops a position outside them. The start positions
+		// are set before the listeners, so this first change computes no fee.
+		mSeekBarAmount.setRange(1, 40);
+		mSeekBarDay.setRange(1, 23);
 		mSeekBarAmount.setProgress(19);
 		mSeekBarDay.setProgress(7);
 		mSeekBarAmount.setOnSeekBarListener(this);
 		mSeekBarDay.setOnSeekBarListener(this);
-		mSeekBarAmount.setRange(1, 40);
-		mSeekBarDay.setRange(1, 23);
 	}
 
 	@Override
