@@ -311,7 +311,6 @@ public class PersonData_AddressInfo extends FormActivity implements OnClickListe
 					mAddressPicPath = data.getStringExtra("key_pic_path");
 					if(checkEmpty(mAddressPicPath)) {
 						showPic(PictureType.PICTURE_TYPE_ADDRESS);
-						isFree = true;
 					} else {
 						Utils.toast("拍摄照片失败", this);
 					}
@@ -320,6 +319,7 @@ public class PersonData_AddressInfo extends FormActivity implements OnClickListe
 			break;
 		}
 		}
+		isFree = true;
 
 	}
 
@@ -334,8 +334,8 @@ public class PersonData_AddressInfo extends FormActivity implements OnClickListe
 	
 	@Override
 	public void onClick(View view) {
-		// isFree blocks a second camera launch while one is pending. It becomes true again only
-		// when a non-empty photo path is returned in onActivityResult.
+		// isFree blocks a second camera launch while one is pending. It becomes true again on
+		// every result in onActivityResult.
 		if(isFree) {
 			isFree = false;
 			Intent intent=null;
@@ -364,9 +364,8 @@ public class PersonData_AddressInfo extends FormActivity implements OnClickListe
 		if(isFree){
 			onSubmit();
 		} else {
-			// Reaching this branch means the camera was opened but no photo came back, since
-			// isFree is only reset after a successful capture. The page then closes without
-			// submitting.
+			// Reaching this branch means the camera was opened and has not returned yet. The page
+			// then closes without submitting.
 			showToast("填写更多资料有利于提高通过率");
 			finish();
 		}

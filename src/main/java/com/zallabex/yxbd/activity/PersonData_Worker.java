@@ -240,9 +240,9 @@ public class PersonData_Worker extends FormActivity implements AdapterView.OnIte
 						count++;
 					if (Utils.isNotEmpty(user.aliCheck))
 						count++;
-					// The text is always "3/" followed by how many of the qq, weixin and ali
-					// checks are non-empty. For example, two filled fields show "3/2".
-					networkInfoStatus = String.format("3/%d", count);
+					// The text is how many of the qq, weixin and ali checks are non-empty, over
+					// 3. For example, two filled fields show "2/3".
+					networkInfoStatus = String.format("%d/3", count);
 					break;
 			}
 

@@ -26,7 +26,7 @@ public class ProfileAlterNetworkQQ extends FormActivity implements OnClickListen
 	boolean flag = false;
 	qq = etQQAccount.getText().toString();
 	if(!super.checkEmpty(qq)){
-	    ForegroundColorSpan fgcspan = new ForegroundColorSpan(R.color.red);
+	    ForegroundColorSpan fgcspan = new ForegroundColorSpan(getResources().getColor(R.color.red));
 	    SpannableStringBuilder ssbuilder = new SpannableStringBuilder(
 		    getString(R.string.alipay_empty));
 	    ssbuilder.setSpan(fgcspan, 0, getString(R.string.alipay_empty)

@@ -56,7 +56,7 @@ public class ProfileAlterNetworkTaobao extends FormActivity implements View.OnCl
 		alipayNo = etTaobaoAccount.getText().toString();
 		if (!checkEmpty(alipayNo)) {
 			ForegroundColorSpan colorRed = new ForegroundColorSpan(
-					R.color.red);
+					getResources().getColor(R.color.red));
 			SpannableStringBuilder ssb = new SpannableStringBuilder(
 					getString(R.string.alipay_empty));
 			ssb.setSpan(colorRed, 0,

@@ -28,7 +28,7 @@ public class ProfileAlterNetworkWeixin extends FormActivity implements
 	boolean flag = false;
 	weixin = etWeixinAccount.getText().toString();
 	if (!super.checkEmpty(weixin)) {
-	    ForegroundColorSpan fgcspan = new ForegroundColorSpan(R.color.red);
+	    ForegroundColorSpan fgcspan = new ForegroundColorSpan(getResources().getColor(R.color.red));
 	    SpannableStringBuilder ssbuilder = new SpannableStringBuilder(
 		    getString(R.string.alipay_empty));
 	    ssbuilder.setSpan(fgcspan, 0, getString(R.string.alipay_empty)

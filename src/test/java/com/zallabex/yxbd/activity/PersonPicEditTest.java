@@ -1,0 +1,41 @@
+package com.zallabex.yxbd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zallabex.yxbd.R;
+import com.zallabex.yxbd.application.YxbdApp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class PersonPicEditTest extends ProfileTestBase {
+
+    @Test
+    public void refusesAMissingPhotoAndHandsBackTheThreeTaken() {
+        logIn();
+        PersonPicEdit edit = Robolectric.buildActivity(PersonPicEdit.class).setup().get();
+        edit.findViewById(R.id.save_btn).performClick();
+        assertEquals(edit.getString(R.string.toast_image_user_notfound), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.person_pic).performClick();
+        takePhoto(edit);
+        edit.findViewById(R.id.person_front).performClick();
+        takePhoto(edit);
+        edit.findViewById(R.id.save_btn).performClick();
+        assertEquals(edit.getString(R.string.toast_image_idcard_back_notfound), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.person_back).performClick();
+        takePhoto(edit);
+        edit.findViewById(R.id.save_btn).performClick();
+
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        Intent result = shadowOf(edit).getResultIntent();
+        assertEquals(YxbdApp.getUserImagePath(), result.getStringExtra("pic1"));
+        assertEquals(YxbdApp.getCardImagePath()[1], result.getStringExtra("pic3"));
+    }
+}
