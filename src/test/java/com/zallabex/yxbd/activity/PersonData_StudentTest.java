@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.model.User;
@@ -14,7 +13,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PersonData_StudentTest extends AppTestBase {
+public class PersonData_StudentTest extends ProfileTestBase {
+
+    @Test
+    public void everyRowOpensItsScreen() {
+        logIn();
+        PersonData_Student student = studentHub();
+        Class<?>[] screens = {PersonData_Identify.class, PersonSchoolChooser.class, PersonData_AddressInfo.class,
+                PersonData_PhoneInfo.class, PersonData_Contact.class, NetworkInfo.class, PersonData_More.class};
+        for (int i = 0; i < screens.length; i++) {
+            tapRow(student, i);
+            assertEquals(screens[i].getName(), nextStarted());
+        }
+    }
 
     @Test
     public void theChosenSchoolIsSavedFromItsRow() {
