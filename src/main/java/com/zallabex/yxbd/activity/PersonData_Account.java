@@ -91,6 +91,7 @@ public class PersonData_Account extends FormActivity implements
 				"bank_type");
 		btnWithdraw = (Button) findViewById(R.id.commit_withdraw);
 		btnWithdraw.setOnClickListener(this);
+		findViewById(R.id.btn_add_card).setOnClickListener(this);
 		wallet = (TextView) findViewById(R.id.wallet);
 	}
 

@@ -487,13 +487,13 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
             case R.id.person_card_01:
                 personCardList1.setChecked(isChecked);
                 if (personCardList1.isChecked()) {
-                    personCardIndex = 0;
                     personCardList2.setChecked(false);
                     personCardList3.setChecked(false);
                     personCardList4.setChecked(false);
                     personCardList5.setChecked(false);
                     personCardList6.setChecked(false);
                     otherCardCb.setChecked(false);
+                    personCardIndex = 0;
                 } else {
                     personCardIndex = -1;
                 }
@@ -502,13 +502,13 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
             case R.id.person_card_02:
                 personCardList2.setChecked(isChecked);
                 if (personCardList2.isChecked()) {
-                    personCardIndex = 1;
                     personCardList1.setChecked(false);
                     personCardList3.setChecked(false);
                     personCardList4.setChecked(false);
                     personCardList5.setChecked(false);
                     personCardList6.setChecked(false);
                     otherCardCb.setChecked(false);
+                    personCardIndex = 1;
                 } else {
                     personCardIndex = -1;
                 }
@@ -517,13 +517,13 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
             case R.id.person_card_03:
                 personCardList3.setChecked(isChecked);
                 if (personCardList3.isChecked()) {
-                    personCardIndex = 2;
                     personCardList1.setChecked(false);
                     personCardList2.setChecked(false);
                     personCardList4.setChecked(false);
                     personCardList5.setChecked(false);
                     personCardList6.setChecked(false);
                     otherCardCb.setChecked(false);
+                    personCardIndex = 2;
                 } else {
                     personCardIndex = -1;
                 }
@@ -532,13 +532,13 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
             case R.id.person_card_04:
                 personCardList4.setChecked(isChecked);
                 if (personCardList4.isChecked()) {
-                    personCardIndex = 3;
                     personCardList1.setChecked(false);
                     personCardList2.setChecked(false);
                     personCardList3.setChecked(false);
                     personCardList5.setChecked(false);
                     personCardList6.setChecked(false);
                     otherCardCb.setChecked(false);
+                    personCardIndex = 3;
                 } else {
                     personCardIndex = -1;
                 }
@@ -547,13 +547,13 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
             case R.id.person_card_05:
                 personCardList5.setChecked(isChecked);
                 if (personCardList5.isChecked()) {
-                    personCardIndex = 4;
                     personCardList1.setChecked(false);
                     personCardList2.setChecked(false);
                     personCardList3.setChecked(false);
                     personCardList4.setChecked(false);
                     personCardList6.setChecked(false);
                     otherCardCb.setChecked(false);
+                    personCardIndex = 4;
                 } else {
                     personCardIndex = -1;
                 }
@@ -562,13 +562,13 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
             case R.id.person_card_06:
                 personCardList6.setChecked(isChecked);
                 if (personCardList6.isChecked()) {
-                    personCardIndex = 5;
                     personCardList1.setChecked(false);
                     personCardList2.setChecked(false);
                     personCardList3.setChecked(false);
                     personCardList4.setChecked(false);
                     personCardList5.setChecked(false);
                     otherCardCb.setChecked(false);
+                    personCardIndex = 5;
                 } else {
                     personCardIndex = -1;
                 }
@@ -587,8 +587,9 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
                 } else {
                     otherCardLayout.setVisibility(View.GONE);
                 }
-                // Selecting or clearing the other-card box always leaves no saved card selected.
-                // isFormValid then relies on the box itself to accept the choice.
+                // Selecting or clearing the other-card box leaves no saved card selected (a saved
+                // card that clears it records its index afterwards). isFormValid then relies on the
+                // box itself to accept the choice.
                 personCardIndex = -1;
                 break;
         }
