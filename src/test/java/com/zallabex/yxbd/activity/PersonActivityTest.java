@@ -24,6 +24,7 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.activity.more.MoreActivity;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.camera.PictureType;
+import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.model.User;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -162,6 +163,7 @@ public class PersonActivityTest extends ProfileTestBase {
         // The next start is a new process: nothing in memory, only what the app stored.
         BaseActivity.mSid = null;
         BaseActivity.user = new User();
+        LocalUserData.setStartFirstTime(false); // the guide was seen at the first start
         assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
     }
 }
