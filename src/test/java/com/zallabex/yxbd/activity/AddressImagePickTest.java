@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.camera.PictureType;
@@ -15,15 +16,14 @@ import com.zallabex.yxbd.camera.PictureType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class AddressImagePickTest extends ProfileTestBase {
+public class AddressImagePickTest extends AppTestBase {
 
     @Test
     public void handsBackThePhotoTaken() {
         logIn();
         AddressImagePick pick = Robolectric.buildActivity(AddressImagePick.class).setup().get();
         ImageView shoot = (ImageView) pick.findViewById(R.id.shoot);
-        shoot.performClick();
-        takePhoto(pick);
+        takePhoto(pick, R.id.shoot);
         assertTrue(shoot.getDrawable() instanceof BitmapDrawable);
         submit(pick);
         assertTrue(pick.isFinishing());

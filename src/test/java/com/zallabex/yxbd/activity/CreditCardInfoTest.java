@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 
@@ -15,7 +15,7 @@ import io.card.payment.CardIOActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class CreditCardInfoTest extends ProfileTestBase {
+public class CreditCardInfoTest extends AppTestBase {
 
     /** The card scanner (a device; its stand-in takes the number typed in) reads this card. */
     private static void scan(CreditCardInfo card, String number) {
@@ -26,21 +26,16 @@ public class CreditCardInfoTest extends ProfileTestBase {
         handBack(scanner, card);
     }
 
-    private static CreditCardInfo openCard(PersonData_More more) {
-        tapRow(more, 0);
-        return opened(CreditCardInfo.class);
-    }
-
     @Test
     public void savesTwoScannedCardsAndMoreShowsIt() {
         logIn();
         PersonData_More more = moreData();
-        CreditCardInfo card = openCard(more);
+        CreditCardInfo card = openRow(more, 0, CreditCardInfo.class);
         card.onScan(null);
         scan(card, "6225880112345678");
         card.onScanSecond(null);
         scan(card, "4392260012345678");
-        assertEquals("6225880112345678", ((TextView) card.findViewById(R.id.credit_number1)).getText().toString());
+        assertEquals("6225880112345678", text(card, R.id.credit_number1));
         submit(card);
         handBack(card, more);
         assertEquals("4392260012345678", BaseActivity.user.getCreditCardSecond());
@@ -50,7 +45,7 @@ public class CreditCardInfoTest extends ProfileTestBase {
     @Test
     public void refusesNoCardAndTheSameCardTwice() {
         logIn();
-        CreditCardInfo card = openCard(moreData());
+        CreditCardInfo card = openRow(moreData(), 0, CreditCardInfo.class);
         submit(card);
         assertEquals("请选择信用卡", ShadowToast.getTextOfLatestToast());
         card.onScan(null);
@@ -59,7 +54,7 @@ public class CreditCardInfoTest extends ProfileTestBase {
         scan(card, "6225880112345678");
         submit(card);
         assertEquals("不能用两张相同的信用卡", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((TextView) card.findViewById(R.id.credit_number2)).getText().toString());
+        assertEquals("", text(card, R.id.credit_number2));
         assertFalse(card.isFinishing());
     }
 }

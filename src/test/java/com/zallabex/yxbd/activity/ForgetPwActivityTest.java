@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,7 +26,7 @@ public class ForgetPwActivityTest extends AppTestBase {
     private ForgetPwActivity openForgetPw() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         touch(login.findViewById(R.id.forget_btn));
-        return Robolectric.buildActivity(ForgetPwActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return opened(ForgetPwActivity.class);
     }
 
     @Test
@@ -60,10 +58,9 @@ public class ForgetPwActivityTest extends AppTestBase {
         ForgetPwActivity forget = openForgetPw();
         Button submit = forget.findViewById(R.id.submit_btn);
         submit.performClick();
-        Spanned error = (Spanned) ((EditText) forget.findViewById(R.id.phone_et)).getError();
-        assertEquals(forget.getString(R.string.edit_error_phone), error.toString());
-        assertEquals(forget.getResources().getColor(R.color.red),
-                error.getSpans(0, error.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+        EditText phone = forget.findViewById(R.id.phone_et);
+        assertEquals(forget.getString(R.string.edit_error_phone), phone.getError().toString());
+        assertEquals(forget.getResources().getColor(R.color.red), errorColour(phone));
         assertEquals(forget.getResources().getColor(R.color.rate_calculator_amount_color), submit.getCurrentTextColor());
     }
 

@@ -43,7 +43,7 @@ public class GuideActivityTest extends AppTestBase {
             }
         }
         page.findViewById(R.id.guide_iv).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
         assertFalse(LocalUserData.startFirstTime());
     }
 }

@@ -1,33 +1,23 @@
 package com.zallabex.yxbd.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 
 import cn.trinea.android.common.view.DropDownListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class HistoryRecordActivityTest extends LoanJobs {
-
-    private static HistoryRecordActivity fromTheProfileTab() {
-        PersonActivity profile = tab(PersonActivity.class, "TabTagCenter");
-        profile.findViewById(R.id.history_record).performClick();
-        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        settle();
-        return history;
-    }
+public class HistoryRecordActivityTest extends AppTestBase {
 
     @Test
     public void withoutEndedLoansTheEmptyTextShows() {
         logIn();
-        HistoryRecordActivity history = fromTheProfileTab();
+        HistoryRecordActivity history = open(profileTab().get(), R.id.history_record, HistoryRecordActivity.class);
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_message).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.listView).getVisibility());
     }
@@ -39,14 +29,14 @@ public class HistoryRecordActivityTest extends LoanJobs {
             borrow(100 * i);
             server.endLoan(phone);
         }
-        HistoryRecordActivity history = fromTheProfileTab();
+        HistoryRecordActivity history = open(profileTab().get(), R.id.history_record, HistoryRecordActivity.class);
         DropDownListView list = (DropDownListView) history.findViewById(R.id.listView);
         assertEquals(10, list.getAdapter().getCount() - 1);
         TextView more = (TextView) list.getAdapter().getView(10, null, list);
         assertEquals("加载更多", more.getText().toString());
         View newest = list.getChildAt(0);
-        assertEquals("￥1100", ((TextView) newest.findViewById(R.id.borrow_amount)).getText().toString());
-        assertEquals("中国工商银行(尾号3445)", ((TextView) newest.findViewById(R.id.bank)).getText().toString());
+        assertEquals("￥1100", text(newest, R.id.borrow_amount));
+        assertEquals("中国工商银行(尾号3445)", text(newest, R.id.bank));
 
         more.performClick();
         settle();

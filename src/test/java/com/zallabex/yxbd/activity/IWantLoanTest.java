@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.model.Progress;
 import com.zallabex.yxbd.views.SeekLayout;
@@ -29,11 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class IWantLoanTest extends LoanJobs {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class IWantLoanTest extends AppTestBase {
 
     /** Answers the alert the screen showed with its only button; returns its message. */
     private static String alertAnswered() {
@@ -44,11 +40,6 @@ public class IWantLoanTest extends LoanJobs {
         return message;
     }
 
-    /** The screen that the activity started last. */
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void theLoanTileLeadsThroughItsBranchesToABorrowedLoan() {
         String phone = logIn();
@@ -56,16 +47,15 @@ public class IWantLoanTest extends LoanJobs {
         View tile = home.findViewById(R.id.i_want_loan_layout);
         // No job type: the user chooses one first.
         tile.performClick();
-        PersonData_Profession profession = Robolectric.buildActivity(PersonData_Profession.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        PersonData_Profession profession = opened(PersonData_Profession.class);
         profession.onWorkerClick(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         settle();
-        assertEquals(PersonData_Worker.class.getName(), started(profession));
+        assertEquals(PersonData_Worker.class.getName(), nextStarted());
         // No limit yet: the alert, then the worker's data.
         tile.performClick();
         assertEquals("请完善个人资料后再申请借款", alertAnswered());
-        assertEquals(PersonData_Worker.class.getName(), started(home));
+        assertEquals(PersonData_Worker.class.getName(), nextStarted());
 
         // The operator gives a limit, which the next login reads: the tile opens the loan form.
         server.setLimit(phone, 5000);
@@ -84,14 +74,12 @@ public class IWantLoanTest extends LoanJobs {
         assertEquals("3000", text(loan, R.id.borrow_amount));
         assertEquals("15", text(loan, R.id.borrow_day));
         loan.onLoanContactClick(null);
-        Activity contract = Robolectric.buildActivity(LoanContact.class, shadowOf(loan).getNextStartedActivity())
-                .setup().get();
+        Activity contract = opened(LoanContact.class);
         String terms = text(contract, R.id.contract);
         assertTrue(terms, terms.contains("中国工商银行") && terms.contains(CARD) && terms.contains("3000")
                 && terms.contains("15"));
         loan.onDaikouContactClick(null);
-        contract = Robolectric.buildActivity(DaikouContact.class, shadowOf(loan).getNextStartedActivity())
-                .setup().get();
+        contract = opened(DaikouContact.class);
         terms = text(contract, R.id.daikouxieyi);
         assertTrue(terms, terms.contains("中国工商银行") && terms.contains(CARD) && terms.contains(phone));
 
@@ -105,7 +93,7 @@ public class IWantLoanTest extends LoanJobs {
         tile.performClick();
         settle();
         assertEquals("您已申请借款，请查询进度", alertAnswered());
-        assertEquals(ProgressQueryActivity.class.getName(), started(home));
+        assertEquals(ProgressQueryActivity.class.getName(), nextStarted());
         // The home tab's recent loans list it.
         VerticalScrollTextView recent = (VerticalScrollTextView) homeTab().findViewById(R.id.marquee_text);
         assertTrue(recent.textList.get(0), recent.textList.get(0).endsWith("申请借款3000元"));
@@ -115,12 +103,10 @@ public class IWantLoanTest extends LoanJobs {
     public void aMissingOrWrongCodeIsRefused() {
         borrower(5000);
         IWantLoan loan = loanForm(new Intent(RuntimeEnvironment.getApplication(), IWantLoan.class));
-        loan.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(loan);
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) loan.findViewById(R.id.code_et)).setText("000000");
-        loan.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(loan);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(loan.isFinishing());
     }

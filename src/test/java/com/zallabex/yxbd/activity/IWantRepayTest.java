@@ -2,40 +2,25 @@ package com.zallabex.yxbd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class IWantRepayTest extends LoanJobs {
-
-    private static IWantRepay fromTheHomeTab() {
-        PhoneLoanActivity home = homeTab();
-        home.findViewById(R.id.i_want_repay_layout).performClick();
-        IWantRepay repay = Robolectric.buildActivity(IWantRepay.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
-        settle();
-        return repay;
-    }
-
-    private static String text(IWantRepay repay, int id) {
-        return ((TextView) repay.findViewById(id)).getText().toString();
-    }
+public class IWantRepayTest extends AppTestBase {
 
     @Test
     public void theDueLoanShowsAndAlipayAnswersUnpaid() {
         String phone = borrower(5000);
         borrow(3000);
         server.payOut(phone);
-        IWantRepay repay = fromTheHomeTab();
+        IWantRepay repay = open(homeTab(), R.id.i_want_repay_layout, IWantRepay.class);
         assertEquals("3000", text(repay, R.id.repay_amount));
         String due = text(repay, R.id.repay_date);
         assertTrue(due, due.startsWith(LocalDate.now().plusDays(14).toString()));
@@ -51,7 +36,7 @@ public class IWantRepayTest extends LoanJobs {
     @Test
     public void nothingDueWithoutAPaidOutLoan() {
         logIn();
-        IWantRepay repay = fromTheHomeTab();
+        IWantRepay repay = open(homeTab(), R.id.i_want_repay_layout, IWantRepay.class);
         assertEquals("暂无应还款金额", text(repay, R.id.repay_amount));
         assertEquals("-", text(repay, R.id.repay_date));
         assertEquals("-", text(repay, R.id.repay_account));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -14,7 +13,6 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -24,8 +22,7 @@ public class LoginActivityTest extends AppTestBase {
         String phone = logIn();
         assertNotNull(BaseActivity.mSid);
         assertEquals(phone, BaseActivity.user.getPhone());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.zallabex.yxbd.activity;
 
-import static com.zallabex.yxbd.activity.PersonData_AccountTest.open;
-import static com.zallabex.yxbd.activity.PersonData_AccountTest.profileTab;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,10 +23,7 @@ public class MessageCenterActivityTest extends AppTestBase {
         }
         ActivityController<PersonActivity> tab = profileTab();
         PersonActivity person = tab.get();
-        ((EditText) person.findViewById(R.id.user_phone)).setText(phone);
-        ((EditText) person.findViewById(R.id.user_password)).setText(PASSWORD);
-        touch(person.findViewById(R.id.login));
-        settle();
+        logInOnTab(person, phone);
         TextView badge = (TextView) person.findViewById(R.id.unread_news_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("11", badge.getText().toString());
@@ -38,8 +32,7 @@ public class MessageCenterActivityTest extends AppTestBase {
         ListView list = (ListView) messages.findViewById(R.id.message);
         assertEquals(10, list.getAdapter().getCount() - 1);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("您的借款申请第11步已审核",
-                ((TextView) first.findViewById(R.id.message_content)).getText().toString());
+        assertEquals("您的借款申请第11步已审核", text(first, R.id.message_content));
         list.getAdapter().getView(10, null, list).performClick();
         settle();
         assertEquals(11, list.getAdapter().getCount() - 1);

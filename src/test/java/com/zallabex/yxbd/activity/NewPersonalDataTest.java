@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.views.PieLayout;
 
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-public class NewPersonalDataTest extends ProfileTestBase {
+public class NewPersonalDataTest extends AppTestBase {
 
     /** A tap on the pie at this offset from its centre. */
     private static void tapPie(PieLayout pie, int dx, int dy) {

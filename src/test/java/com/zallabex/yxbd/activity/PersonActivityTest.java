@@ -15,10 +15,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.activity.more.MoreActivity;
@@ -36,21 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class PersonActivityTest extends ProfileTestBase {
-
-    /** The profile tab as MainActivity's tab 1 starts it. */
-    private static PersonActivity profileTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return Robolectric.buildActivity(PersonActivity.class, main.getIntent(1)).setup().get();
-    }
-
-    /** Logs in through the tab's own form. */
-    private static void logInOnTab(PersonActivity person, String phone) {
-        ((EditText) person.findViewById(R.id.user_phone)).setText(phone);
-        ((EditText) person.findViewById(R.id.user_password)).setText(PASSWORD);
-        touch(person.findViewById(R.id.login));
-        settle();
-    }
+public class PersonActivityTest extends AppTestBase {
 
     @Test
     public void loggedOutItsOwnFormLogsInAndItShowsPhoneLimitAndUnreadCount() {
@@ -59,7 +45,7 @@ public class PersonActivityTest extends ProfileTestBase {
         server.setLimit(phone, 3000);
         server.postMessage(phone, "您的额度已提升");
         server.postMessage(phone, "欢迎使用");
-        PersonActivity person = profileTab();
+        PersonActivity person = profileTab().get();
         assertNull(person.findViewById(R.id.person_activity_phone_label));
         touch(person.findViewById(R.id.fgt_pwd));
         assertEquals(ForgetPwActivity.class.getName(), nextStarted());
@@ -70,8 +56,8 @@ public class PersonActivityTest extends ProfileTestBase {
         assertEquals(person.getString(R.string.edit_error_phone), ShadowToast.getTextOfLatestToast());
         logInOnTab(person, phone);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7),
-                ((TextView) person.findViewById(R.id.person_activity_phone_label)).getText().toString());
-        assertEquals("3000", ((TextView) person.findViewById(R.id.amount_tv)).getText().toString());
+                text(person, R.id.person_activity_phone_label));
+        assertEquals("3000", text(person, R.id.amount_tv));
         TextView unread = (TextView) person.findViewById(R.id.unread_news_count);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("2", unread.getText().toString());
@@ -80,7 +66,7 @@ public class PersonActivityTest extends ProfileTestBase {
     @Test
     public void headPictureChosenIsCroppedResizedUploadedAndShown() {
         String phone = logIn();
-        PersonActivity person = profileTab();
+        PersonActivity person = profileTab().get();
         person.findViewById(R.id.picture_iv).performClick();
         // Robolectric's showDialog asks onCreateDialog(int); Android asks onCreateDialog(int, Bundle), as here.
         assertEquals(4, (int) shadowOf(person).getLastShownDialogId());
@@ -105,7 +91,7 @@ public class PersonActivityTest extends ProfileTestBase {
         // Logged in on a phone without the local copy, the tab shows the server's.
         assertTrue(new File(head).delete());
         BaseActivity.mSid = null;
-        PersonActivity again = profileTab();
+        PersonActivity again = profileTab().get();
         logInOnTab(again, phone);
         ImageView shown = (ImageView) again.findViewById(R.id.picture_iv);
         assertTrue(waitFor(() -> new File(head).exists() && shown.getDrawable() instanceof BitmapDrawable));
@@ -115,8 +101,7 @@ public class PersonActivityTest extends ProfileTestBase {
     @Test
     public void rowsOpenTheirScreensAndBankCardsOnlyAfterIdentity() {
         logIn();
-        PersonActivity person = profileTab();
-        shadowOf(person).clearNextStartedActivities();
+        PersonActivity person = profileTab().get();
         int[] rows = {R.id.mess, R.id.history_record, R.id.finance_center, R.id.personcenter_more, R.id.person_account,
                 R.id.person_profile};
         Class<?>[] screens = {MessageCenterActivity.class, HistoryRecordActivity.class, ProgressQueryActivity.class,
@@ -143,8 +128,7 @@ public class PersonActivityTest extends ProfileTestBase {
     @Test
     public void logoutAsksThenOpensLoginAndTheNextStartDoesNotLogIn() {
         logIn();
-        PersonActivity person = profileTab();
-        shadowOf(person).clearNextStartedActivities();
+        PersonActivity person = profileTab().get();
         ViewGroup page = (ViewGroup) person.findViewById(R.id.mess).getParent();
         View logout = page.getChildAt(page.getChildCount() - 1);
 

@@ -1,12 +1,9 @@
 package com.zallabex.yxbd.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,34 +11,9 @@ import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonData_AccountTest extends AppTestBase {
-
-    /** The profile tab. Robolectric's TabHost starts no tab screen, so MainActivity's tab 1 is started from its intent. */
-    public static ActivityController<PersonActivity> profileTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.setCurrentTab(1);
-        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        ActivityController<PersonActivity> person = Robolectric.buildActivity(PersonActivity.class, tab).setup();
-        settle();
-        shadowOf(person.get()).clearNextStartedActivities();
-        return person;
-    }
-
-    /** Taps the view and builds the screen it starts. */
-    public static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
-        from.findViewById(viewId).performClick();
-        settle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return screen;
-    }
 
     @Test
     public void showsTheWalletAndItsLogTenAtATime() {
@@ -51,7 +23,7 @@ public class PersonData_AccountTest extends AppTestBase {
         }
         server.creditWallet(phone, "-5", "手续费");
         PersonData_Account account = open(profileTab().get(), R.id.person_account, PersonData_Account.class);
-        assertEquals("￥95", ((TextView) account.findViewById(R.id.wallet)).getText().toString());
+        assertEquals("￥95", text(account, R.id.wallet));
 
         PersonData_Account_flow flow = open(account, R.id.right_button, PersonData_Account_flow.class);
         ListView list = (ListView) flow.findViewById(R.id.message);

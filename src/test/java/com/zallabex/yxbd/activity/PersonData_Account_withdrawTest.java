@@ -1,9 +1,5 @@
 package com.zallabex.yxbd.activity;
 
-import static com.zallabex.yxbd.activity.PersonData_AccountTest.open;
-import static com.zallabex.yxbd.activity.PersonData_AccountTest.profileTab;
-import static com.zallabex.yxbd.activity.PersonData_AddNewCardTest.bindCard;
-import static com.zallabex.yxbd.activity.PersonData_AddNewCardTest.loadDictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
@@ -26,7 +21,7 @@ public class PersonData_Account_withdrawTest extends AppTestBase {
 
     private PersonData_Account account;
 
-    private PersonData_Account_withdraw withdrawScreen(String... cards) throws Exception {
+    private PersonData_Account_withdraw withdrawScreen(String... cards) {
         server.creditWallet(logIn(), "100", "借款返现");
         loadDictionary();
         account = open(profileTab().get(), R.id.person_account, PersonData_Account.class);
@@ -40,20 +35,16 @@ public class PersonData_Account_withdrawTest extends AppTestBase {
         return open(account, R.id.commit_withdraw, PersonData_Account_withdraw.class);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void withdrawsToASavedCardAndKeepsTheRecords() throws Exception {
+    public void withdrawsToASavedCardAndKeepsTheRecords() {
         PersonData_Account_withdraw withdraw = withdrawScreen("6222020200001234");
         ((EditText) withdraw.findViewById(R.id.amount_tv)).setText("30.5");
         PersonData_Account_success success = open(withdraw, R.id.commit_next, PersonData_Account_success.class);
-        assertEquals("￥30.5", ((TextView) success.findViewById(R.id.amount_tv)).getText().toString());
+        assertEquals("￥30.5", text(success, R.id.amount_tv));
         PersonCardList card = (PersonCardList) success.findViewById(R.id.person_card_01);
         assertEquals("中国工商银行", card.getBankname().getText().toString());
         assertEquals("**** **** **** 1234", card.getCardTv().getText().toString());
-        assertTrue(((TextView) success.findViewById(R.id.arrive_date)).getText().toString()
+        assertTrue(text(success, R.id.arrive_date)
                 .matches("预计\\d{4}-\\d{2}-\\d{2} \\d{1,2}:\\d{2}前到账"));
         assertEquals(69.5, Double.parseDouble(BaseActivity.user.wallet), 0);
 
@@ -70,7 +61,7 @@ public class PersonData_Account_withdrawTest extends AppTestBase {
     }
 
     @Test
-    public void refusesAnAmountOverTheWalletMoreThanTwoDecimalsOrNoCard() throws Exception {
+    public void refusesAnAmountOverTheWalletMoreThanTwoDecimalsOrNoCard() {
         PersonData_Account_withdraw withdraw = withdrawScreen();
         CheckBox otherCard = (CheckBox) withdraw.findViewById(R.id.other_card_cb);
         assertTrue(otherCard.isChecked());
@@ -95,7 +86,7 @@ public class PersonData_Account_withdrawTest extends AppTestBase {
     }
 
     @Test
-    public void theBoxLastTickedIsTheCardWithdrawnTo() throws Exception {
+    public void theBoxLastTickedIsTheCardWithdrawnTo() {
         PersonData_Account_withdraw withdraw = withdrawScreen("6222020200001234", "6222020200005678");
         ((PersonCardList) withdraw.findViewById(R.id.person_card_02)).getCheckBox().performClick();
         ((EditText) withdraw.findViewById(R.id.amount_tv)).setText("10");

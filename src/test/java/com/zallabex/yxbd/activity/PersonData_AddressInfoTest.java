@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.camera.CameraBaseActivity;
@@ -17,7 +17,7 @@ import com.zallabex.yxbd.camera.CameraBaseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class PersonData_AddressInfoTest extends ProfileTestBase {
+public class PersonData_AddressInfoTest extends AppTestBase {
 
     /** Chooses the house type at this place of the spinner (0 is "请选择住宅状况"). */
     private static void chooseHouseType(PersonData_AddressInfo address, int position) {
@@ -31,8 +31,7 @@ public class PersonData_AddressInfoTest extends ProfileTestBase {
         String phone = logIn();
         PersonData_Student student = studentHub();
         server.setLimit(phone, 4000);
-        tapRow(student, 2);
-        PersonData_AddressInfo address = opened(PersonData_AddressInfo.class);
+        PersonData_AddressInfo address = openRow(student, 2, PersonData_AddressInfo.class);
         address.findViewById(R.id.address_label).performClick();
         PersonAddressChooser chooser = opened(PersonAddressChooser.class);
         submit(chooser);
@@ -40,28 +39,25 @@ public class PersonData_AddressInfoTest extends ProfileTestBase {
         ((EditText) chooser.findViewById(R.id.person_address_detail)).setText("体育西路1号");
         submit(chooser);
         handBack(chooser, address);
-        assertEquals("广东省广州市天河区体育西路1号",
-                ((TextView) address.findViewById(R.id.address_label)).getText().toString());
+        assertEquals("广东省广州市天河区体育西路1号", text(address, R.id.address_label));
         chooseHouseType(address, 1);
         assertEquals(View.VISIBLE, address.findViewById(R.id.live_house_price_layout).getVisibility());
         ((EditText) address.findViewById(R.id.live_house_price)).setText("1500");
-        address.findViewById(R.id.picture_iv).performClick();
-        takePhoto(address);
+        takePhoto(address, R.id.picture_iv);
         submit(address);
 
         handBack(address, student);
         settle();
         assertEquals("3", BaseActivity.user.getAreaId());
         assertEquals("已提交", rowStatus(student, 2));
-        assertEquals("￥4000", ((TextView) student.findViewById(R.id.amount_tv)).getText().toString());
+        assertEquals("￥4000", text(student, R.id.amount_tv));
     }
 
     @Test
     public void refusesEachMissingField() {
         startApp();
         logIn();
-        tapRow(studentHub(), 2);
-        PersonData_AddressInfo address = opened(PersonData_AddressInfo.class);
+        PersonData_AddressInfo address = openRow(studentHub(), 2, PersonData_AddressInfo.class);
         submit(address);
         assertEquals("请填写现居地址", ShadowToast.getTextOfLatestToast());
         ((EditText) address.findViewById(R.id.address_label)).setText("广东省广州市天河区体育西路1号");
@@ -80,8 +76,7 @@ public class PersonData_AddressInfoTest extends ProfileTestBase {
     public void afterACancelledCameraThePhotoCanBeRetakenAndSaveStillChecks() {
         startApp();
         logIn();
-        tapRow(studentHub(), 2);
-        PersonData_AddressInfo address = opened(PersonData_AddressInfo.class);
+        PersonData_AddressInfo address = openRow(studentHub(), 2, PersonData_AddressInfo.class);
         address.findViewById(R.id.picture_iv).performClick();
         shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 

@@ -2,10 +2,12 @@ package com.zallabex.yxbd.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zallabex.yxbd.AppTestBase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class PersonData_BasicInfoTest extends ProfileTestBase {
+public class PersonData_BasicInfoTest extends AppTestBase {
 
     @Test
     public void rowsShowTheirStatusAndOpenWorkAndAddress() {

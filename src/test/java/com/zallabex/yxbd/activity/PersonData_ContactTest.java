@@ -13,16 +13,14 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.model.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PersonData_ContactTest extends AppTestBase {
 
     @Test
     public void theThreeContactsAreSaved() {
-        ProfileScreens.importReferenceData();
+        importReferenceData();
         logIn();
-        PersonData_Worker worker = Robolectric.buildActivity(PersonData_Worker.class).setup().get();
-        PersonData_Contact contact = ProfileScreens.openRow(worker, 6, PersonData_Contact.class);
+        PersonData_Contact contact = openRow(workerHub(), 6, PersonData_Contact.class);
         int[][] fields = {{R.id.contact_name, R.id.contact_phone, R.id.contact_relation},
                 {R.id.bak_contact_name, R.id.bak_contact_phone, R.id.bak_contact_relation},
                 {R.id.urgent_contact_name, R.id.urgent_contact_phone, R.id.urgent_contact_relation}};
@@ -32,8 +30,7 @@ public class PersonData_ContactTest extends AppTestBase {
             ((Spinner) contact.findViewById(fields[i][2])).setSelection(i == 1 ? 2 : 1);
         }
 
-        contact.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(contact);
 
         User user = BaseActivity.user;
         assertEquals("联系人0/13800000000/20/联系人1/13800000001/24/联系人2/13800000002/20/0", String.join("/",

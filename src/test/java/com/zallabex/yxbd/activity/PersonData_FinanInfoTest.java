@@ -16,21 +16,20 @@ import org.robolectric.Robolectric;
 public class PersonData_FinanInfoTest extends AppTestBase {
 
     @Test
-    public void aCreditReportSavedFromItsRowShowsAndReturnsOk() throws Exception {
+    public void aCreditReportSavedFromItsRowShowsAndReturnsOk() {
         logIn();
         PersonalData personal = Robolectric.buildActivity(PersonalData.class).setup().get();
         personal.onFinanInfoClick(null);
-        PersonData_FinanInfo finan = ProfileScreens.started(personal, PersonData_FinanInfo.class);
-        assertEquals("未提交", ProfileScreens.rowStatus(finan, 0));
+        PersonData_FinanInfo finan = opened(PersonData_FinanInfo.class);
+        assertEquals("未提交", rowStatus(finan, 0));
 
-        PersonData_CreditReport credit = ProfileScreens.openRow(finan, 0, PersonData_CreditReport.class);
-        ProfileScreens.takePicture(credit, R.id.pic1);
-        credit.findViewById(R.id.right_button).performClick();
-        settle();
-        ProfileScreens.returnTo(finan, credit);
+        PersonData_CreditReport credit = openRow(finan, 0, PersonData_CreditReport.class);
+        takePhoto(credit, R.id.pic1);
+        submit(credit);
+        handBack(credit, finan);
 
         assertEquals("0", BaseActivity.user.creditCheck);
-        assertEquals("已提交", ProfileScreens.rowStatus(finan, 0));
+        assertEquals("已提交", rowStatus(finan, 0));
         finan.findViewById(R.id.left_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(finan).getResultCode());
     }

@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class PersonData_IdentifyTest extends ProfileTestBase {
+public class PersonData_IdentifyTest extends AppTestBase {
 
     @Test
     public void savesNameNumberAndPhotosAndTheWorkerHubShowsItAndTheNewLimit() {
@@ -23,8 +24,7 @@ public class PersonData_IdentifyTest extends ProfileTestBase {
         assertEquals("未提交", rowStatus(worker, 0));
         assertEquals("￥0", amount.getText().toString());
         server.setLimit(phone, 5000);
-        tapRow(worker, 0);
-        PersonData_Identify identify = opened(PersonData_Identify.class);
+        PersonData_Identify identify = openRow(worker, 0, PersonData_Identify.class);
         fillIdentity(identify);
         handBack(identify, worker);
         settle();
@@ -55,8 +55,7 @@ public class PersonData_IdentifyTest extends ProfileTestBase {
     }
 
     private static PersonData_Identify openFromWorkerHub() {
-        tapRow(workerHub(), 0);
-        PersonData_Identify identify = opened(PersonData_Identify.class);
+        PersonData_Identify identify = openRow(workerHub(), 0, PersonData_Identify.class);
         shadowOf(identify).clearNextStartedActivities();
         return identify;
     }

@@ -11,20 +11,17 @@ import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonData_IncomeProveTest extends AppTestBase {
 
     @Test
-    public void anIncomeProofPictureIsSaved() throws Exception {
+    public void anIncomeProofPictureIsSaved() {
         logIn();
-        PersonData_Worker worker = Robolectric.buildActivity(PersonData_Worker.class).setup().get();
-        PersonData_IncomeProve income = ProfileScreens.openRow(worker, 3, PersonData_IncomeProve.class);
-        ProfileScreens.takePicture(income, R.id.pic2);
+        PersonData_IncomeProve income = openRow(workerHub(), 3, PersonData_IncomeProve.class);
+        takePhoto(income, R.id.pic2);
 
-        income.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(income);
 
         assertEquals("0", BaseActivity.user.moneyCheck);
         assertEquals(Activity.RESULT_OK, shadowOf(income).getResultCode());
@@ -32,19 +29,17 @@ public class PersonData_IncomeProveTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureCanBeTakenAgainAfterACancelledCamera() throws Exception {
+    public void aPictureCanBeTakenAgainAfterACancelledCamera() {
         logIn();
-        PersonData_Worker worker = Robolectric.buildActivity(PersonData_Worker.class).setup().get();
-        PersonData_IncomeProve income = ProfileScreens.openRow(worker, 3, PersonData_IncomeProve.class);
-        income.findViewById(R.id.right_button).performClick();
+        PersonData_IncomeProve income = openRow(workerHub(), 3, PersonData_IncomeProve.class);
+        submit(income);
         assertEquals("请上传至少一张照片", ShadowToast.getTextOfLatestToast());
         income.findViewById(R.id.pic1).performClick();
         shadowOf(income).receiveResult(shadowOf(income).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
 
-        ProfileScreens.takePicture(income, R.id.pic1);
-        income.findViewById(R.id.right_button).performClick();
-        settle();
+        takePhoto(income, R.id.pic1);
+        submit(income);
 
         assertEquals("0", BaseActivity.user.moneyCheck);
     }

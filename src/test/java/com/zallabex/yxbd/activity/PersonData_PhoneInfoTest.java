@@ -16,16 +16,15 @@ import org.robolectric.Robolectric;
 public class PersonData_PhoneInfoTest extends AppTestBase {
 
     @Test
-    public void thePhoneBillWithTheServicePasswordIsSaved() throws Exception {
+    public void thePhoneBillWithTheServicePasswordIsSaved() {
         logIn();
         PersonalData personal = Robolectric.buildActivity(PersonalData.class).setup().get();
         personal.onPhoneInfoClick(null);
-        PersonData_PhoneInfo phone = ProfileScreens.started(personal, PersonData_PhoneInfo.class);
+        PersonData_PhoneInfo phone = opened(PersonData_PhoneInfo.class);
         ((EditText) phone.findViewById(R.id.phone_password)).setText("123456");
-        ProfileScreens.takePicture(phone, R.id.pic1);
+        takePhoto(phone, R.id.pic1);
 
-        phone.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(phone);
 
         assertEquals("0", BaseActivity.user.phoneDetailCheck);
         assertEquals("123456", BaseActivity.user.phonePassword);

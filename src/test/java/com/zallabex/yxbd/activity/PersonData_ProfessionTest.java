@@ -19,14 +19,14 @@ public class PersonData_ProfessionTest extends AppTestBase {
         PersonActivity profile = Robolectric.buildActivity(PersonActivity.class).setup().get();
         settle();
         profile.findViewById(R.id.person_profile).performClick();
-        PersonData_Profession profession = ProfileScreens.started(profile, PersonData_Profession.class);
+        PersonData_Profession profession = opened(PersonData_Profession.class);
 
         profession.onWorkerClick(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         settle();
 
         assertEquals("18", BaseActivity.user.jobType);
-        ProfileScreens.started(profession, PersonData_Worker.class);
+        opened(PersonData_Worker.class);
         assertTrue(profession.isFinishing());
     }
 }

@@ -18,15 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonData_SocialInfoTest extends AppTestBase {
 
     @Test
-    public void theSocialSecurityNumberAndPictureAreSavedWithTheJobType() throws Exception {
+    public void theSocialSecurityNumberAndPictureAreSavedWithTheJobType() {
         logIn();
         PersonData_BasicInfo basic = Robolectric.buildActivity(PersonData_BasicInfo.class).setup().get();
-        PersonData_SocialInfo social = ProfileScreens.openRow(basic, 0, PersonData_SocialInfo.class);
+        PersonData_SocialInfo social = openRow(basic, 0, PersonData_SocialInfo.class);
         ((EditText) social.findViewById(R.id.social_security_no)).setText("440100199001011234");
-        ProfileScreens.takePicture(social, R.id.social_security_pic2);
+        takePhoto(social, R.id.social_security_pic2);
 
-        social.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(social);
 
         assertEquals("440100199001011234", BaseActivity.user.socialSecurityNo);
         assertEquals("18", BaseActivity.user.jobType);
@@ -35,19 +34,18 @@ public class PersonData_SocialInfoTest extends AppTestBase {
     }
 
     @Test
-    public void aStudentSavesTheStudentCardInstead() throws Exception {
+    public void aStudentSavesTheStudentCardInstead() {
         logIn();
         BaseActivity.user.jobType = Constant.JOB_TYPE_STUDENT;
         PersonalData personal = Robolectric.buildActivity(PersonalData.class).setup().get();
         personal.onSocialStudentClick(null);
-        PersonData_SocialInfo social = ProfileScreens.started(personal, PersonData_SocialInfo.class);
+        PersonData_SocialInfo social = opened(PersonData_SocialInfo.class);
         ((EditText) social.findViewById(R.id.student_id_card_no)).setText("2024001");
-        social.findViewById(R.id.right_button).performClick();
+        submit(social);
         assertEquals("请拍摄学生证照片", ShadowToast.getTextOfLatestToast());
 
-        ProfileScreens.takePicture(social, R.id.student_id_card_pic);
-        social.findViewById(R.id.right_button).performClick();
-        settle();
+        takePhoto(social, R.id.student_id_card_pic);
+        submit(social);
 
         assertEquals("2024001", BaseActivity.user.studentIdCardNo);
         assertEquals("19/0", BaseActivity.user.jobType + "/" + BaseActivity.user.jobTypeCheck);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.model.User;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PersonData_StudentTest extends ProfileTestBase {
+public class PersonData_StudentTest extends AppTestBase {
 
     @Test
     public void everyRowOpensItsScreen() {
@@ -29,26 +30,26 @@ public class PersonData_StudentTest extends ProfileTestBase {
 
     @Test
     public void theChosenSchoolIsSavedFromItsRow() {
-        ProfileScreens.importReferenceData();
+        importReferenceData();
         logIn();
         PhoneLoanActivity home = Robolectric.buildActivity(PhoneLoanActivity.class).setup().get();
         settle();
         home.findViewById(R.id.i_want_loan_layout).performClick();
-        PersonData_Profession profession = ProfileScreens.started(home, PersonData_Profession.class);
+        PersonData_Profession profession = opened(PersonData_Profession.class);
         profession.onStudentClick(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         settle();
-        PersonData_Student student = ProfileScreens.started(profession, PersonData_Student.class);
+        PersonData_Student student = opened(PersonData_Student.class);
 
-        PersonSchoolChooser chooser = ProfileScreens.openRow(student, 1, PersonSchoolChooser.class);
-        chooser.findViewById(R.id.right_button).performClick();
-        ProfileScreens.returnTo(student, chooser);
+        PersonSchoolChooser chooser = openRow(student, 1, PersonSchoolChooser.class);
+        submit(chooser);
+        handBack(chooser, student);
         settle();
 
         User user = BaseActivity.user;
         assertEquals("1/2/3/1/中山大学/0", String.join("/", user.schoolProvinceId, user.schoolCityId,
                 user.schoolAreaId, user.schoolId, user.schoolAddress, user.schoolCheck));
-        assertEquals("已提交", ProfileScreens.rowStatus(student, 1));
+        assertEquals("已提交", rowStatus(student, 1));
         student.findViewById(R.id.left_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(student).getResultCode());
     }

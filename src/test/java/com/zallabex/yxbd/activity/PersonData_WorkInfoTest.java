@@ -13,16 +13,14 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.model.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PersonData_WorkInfoTest extends AppTestBase {
 
     @Test
     public void theCompanyWithItsAddressIsSaved() {
-        ProfileScreens.importReferenceData();
+        importReferenceData();
         logIn();
-        PersonData_Worker worker = Robolectric.buildActivity(PersonData_Worker.class).setup().get();
-        PersonData_WorkInfo work = ProfileScreens.openRow(worker, 1, PersonData_WorkInfo.class);
+        PersonData_WorkInfo work = openRow(workerHub(), 1, PersonData_WorkInfo.class);
         ((EditText) work.findViewById(R.id.company_name)).setText("广州某科技有限公司");
         ((EditText) work.findViewById(R.id.company_type)).setText("民营");
         ((EditText) work.findViewById(R.id.company_tel)).setText("020-12345678");
@@ -30,14 +28,13 @@ public class PersonData_WorkInfoTest extends AppTestBase {
         ((Spinner) work.findViewById(R.id.income_sp)).setSelection(1);
         ((Spinner) work.findViewById(R.id.degree_sp)).setSelection(1);
         work.companyAddressClick(null);
-        PersonAddressChooser chooser = ProfileScreens.started(work, PersonAddressChooser.class);
+        PersonAddressChooser chooser = opened(PersonAddressChooser.class);
         assertEquals(2, chooser.getIntent().getIntExtra("which", -1));
         ((EditText) chooser.findViewById(R.id.person_address_detail)).setText("天河路1号");
-        chooser.findViewById(R.id.right_button).performClick();
-        ProfileScreens.returnTo(work, chooser);
+        submit(chooser);
+        handBack(chooser, work);
 
-        work.findViewById(R.id.right_button).performClick();
-        settle();
+        submit(work);
 
         User user = BaseActivity.user;
         assertEquals("广州某科技有限公司/民营/020-12345678/工程师/31/28/1/2/3/天河路1号/0", String.join("/",

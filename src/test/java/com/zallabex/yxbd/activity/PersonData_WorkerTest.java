@@ -3,14 +3,14 @@ package com.zallabex.yxbd.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.profile.ProfileAlterNetworkQQ;
 
 import org.junit.Test;
 
-public class PersonData_WorkerTest extends ProfileTestBase {
+public class PersonData_WorkerTest extends AppTestBase {
 
     @Test
     public void everyRowOpensItsScreen() {
@@ -30,15 +30,14 @@ public class PersonData_WorkerTest extends ProfileTestBase {
         logIn();
         PersonData_Worker worker = workerHub();
         assertEquals("0/3", rowStatus(worker, 7));
-        tapRow(worker, 7);
-        NetworkInfo network = opened(NetworkInfo.class);
+        NetworkInfo network = openRow(worker, 7, NetworkInfo.class);
         ((android.view.View) network.findViewById(R.id.qq_status).getParent()).performClick();
         ProfileAlterNetworkQQ qq = opened(ProfileAlterNetworkQQ.class);
         ((EditText) qq.findViewById(R.id.qq_account)).setText("123456789");
         qq.findViewById(R.id.commit_qq).performClick();
         settle();
         handBack(qq, network);
-        assertEquals("已提交", ((TextView) network.findViewById(R.id.qq_status)).getText().toString());
+        assertEquals("已提交", text(network, R.id.qq_status));
         network.onBackPressed();
         handBack(network, worker);
         assertEquals("1/3", rowStatus(worker, 7));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.application.YxbdApp;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class PersonPicEditTest extends ProfileTestBase {
+public class PersonPicEditTest extends AppTestBase {
 
     @Test
     public void refusesAMissingPhotoAndHandsBackTheThreeTaken() {
@@ -22,14 +23,11 @@ public class PersonPicEditTest extends ProfileTestBase {
         PersonPicEdit edit = Robolectric.buildActivity(PersonPicEdit.class).setup().get();
         edit.findViewById(R.id.save_btn).performClick();
         assertEquals(edit.getString(R.string.toast_image_user_notfound), ShadowToast.getTextOfLatestToast());
-        edit.findViewById(R.id.person_pic).performClick();
-        takePhoto(edit);
-        edit.findViewById(R.id.person_front).performClick();
-        takePhoto(edit);
+        takePhoto(edit, R.id.person_pic);
+        takePhoto(edit, R.id.person_front);
         edit.findViewById(R.id.save_btn).performClick();
         assertEquals(edit.getString(R.string.toast_image_idcard_back_notfound), ShadowToast.getTextOfLatestToast());
-        edit.findViewById(R.id.person_back).performClick();
-        takePhoto(edit);
+        takePhoto(edit, R.id.person_back);
         edit.findViewById(R.id.save_btn).performClick();
 
         assertTrue(edit.isFinishing());

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class PersonalDataTest extends ProfileTestBase {
+public class PersonalDataTest extends AppTestBase {
 
     @Test
     public void rowsOpenTheirScreensAndTheIdentitySaveShowsOnItsRow() {
@@ -17,8 +18,8 @@ public class PersonalDataTest extends ProfileTestBase {
         PersonalData data = Robolectric.buildActivity(PersonalData.class).setup().get();
         TextView identityStatus = (TextView) data.findViewById(R.id.fill_tip1);
         assertEquals("未提交", identityStatus.getText().toString());
-        assertEquals("未提交", ((TextView) data.findViewById(R.id.person_phone_status)).getText().toString());
-        assertEquals("未提交", ((TextView) data.findViewById(R.id.social_student_prove_status)).getText().toString());
+        assertEquals("未提交", text(data, R.id.person_phone_status));
+        assertEquals("未提交", text(data, R.id.social_student_prove_status));
         data.onBasicInfoClick(null);
         assertEquals(PersonData_BasicInfo.class.getName(), nextStarted());
         data.onPhoneInfoClick(null);

@@ -14,8 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.views.VerticalScrollTextView;
 
@@ -24,16 +24,15 @@ import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-public class PhoneLoanActivityTest extends LoanJobs {
+public class PhoneLoanActivityTest extends AppTestBase {
 
     private static String started(View tile) {
         tile.performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+        return nextStarted();
     }
 
     @Test
@@ -49,7 +48,7 @@ public class PhoneLoanActivityTest extends LoanJobs {
         assertTrue(waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null));
         VerticalScrollTextView marquee = (VerticalScrollTextView) home.findViewById(R.id.marquee_text);
         assertTrue(marquee.textList.get(0), marquee.textList.get(0).endsWith("申请借款1000元"));
-        assertNotEquals("0", ((TextView) home.findViewById(R.id.successfully_loan_count)).getText().toString());
+        assertNotEquals("0", text(home, R.id.successfully_loan_count));
 
         // The marquee moves up a little each frame: let it run a while, then draw the tab (Robolectric's tab host
         // starts no tab activity, so the tab host's own window holds no tab to draw).

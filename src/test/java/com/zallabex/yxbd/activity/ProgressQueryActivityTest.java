@@ -10,21 +10,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class ProgressQueryActivityTest extends LoanJobs {
-
-    private static ProgressQueryActivity fromTheHomeTab() {
-        PhoneLoanActivity home = homeTab();
-        home.findViewById(R.id.progress_layout).performClick();
-        ProgressQueryActivity progress = Robolectric.buildActivity(ProgressQueryActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        settle();
-        return progress;
-    }
+public class ProgressQueryActivityTest extends AppTestBase {
 
     /** A row's text, its icon, whether the text is red, and the indent of the line under it. */
     private static String row(View row) {
@@ -39,7 +30,7 @@ public class ProgressQueryActivityTest extends LoanJobs {
     @Test
     public void withoutALoanTheEmptyTextShows() {
         logIn();
-        ProgressQueryActivity progress = fromTheHomeTab();
+        ProgressQueryActivity progress = open(homeTab(), R.id.progress_layout, ProgressQueryActivity.class);
         assertEquals(View.VISIBLE, progress.findViewById(R.id.no_message).getVisibility());
         assertEquals(View.GONE, progress.findViewById(R.id.progress_list).getVisibility());
     }
@@ -51,7 +42,7 @@ public class ProgressQueryActivityTest extends LoanJobs {
         server.loanStep(phone, "资料审核未通过", false);
         server.loanStep(phone, "补充资料后审核通过", true);
         server.payOut(phone);
-        ProgressQueryActivity progress = fromTheHomeTab();
+        ProgressQueryActivity progress = open(homeTab(), R.id.progress_layout, ProgressQueryActivity.class);
         ListView list = (ListView) progress.findViewById(R.id.progress_list);
         assertEquals(View.GONE, progress.findViewById(R.id.no_message).getVisibility());
         assertEquals(4, list.getChildCount());

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,24 +28,16 @@ public class RegisterTest extends AppTestBase {
     private Register openRegister() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         touch(login.findViewById(R.id.register_btn));
-        return Robolectric.buildActivity(Register.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return opened(Register.class);
     }
 
     @Test
     public void aNewUserRegistersWithTheSmsCode() {
         Register register = openRegister();
         register.findViewById(R.id.read_contact).performClick();
-        TextView title = follow(register, RegisterContact.class).findViewById(R.id.center_text);
-        assertEquals("注册服务协议", title.getText().toString());
+        assertEquals("注册服务协议", text(opened(RegisterContact.class), R.id.center_text));
         register.findViewById(R.id.read_privillge).performClick();
-        title = follow(register, RegisterPrivllige.class).findViewById(R.id.center_text);
-        assertEquals("隐私政策", title.getText().toString());
+        assertEquals("隐私政策", text(opened(RegisterPrivllige.class), R.id.center_text));
 
         String phone = newPhone();
         ((EditText) register.findViewById(R.id.phone_et)).setText(phone);
@@ -60,7 +48,7 @@ public class RegisterTest extends AppTestBase {
         touch(register.findViewById(R.id.commit));
         settle();
 
-        MainActivity main = follow(register, MainActivity.class);
+        MainActivity main = opened(MainActivity.class);
         assertEquals(1, main.getTabHost().getCurrentTab());
         assertEquals(phone, BaseActivity.user.getPhone());
         assertTrue(register.isFinishing());
@@ -72,10 +60,8 @@ public class RegisterTest extends AppTestBase {
         Register register = openRegister();
         EditText phone = register.findViewById(R.id.phone_et);
         touch(register.findViewById(R.id.commit));
-        Spanned error = (Spanned) phone.getError();
-        assertEquals(register.getString(R.string.edit_error_phone), error.toString());
-        assertEquals(register.getResources().getColor(R.color.red),
-                error.getSpans(0, error.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(register.getString(R.string.edit_error_phone), phone.getError().toString());
+        assertEquals(register.getResources().getColor(R.color.red), errorColour(phone));
 
         phone.setText(newPhone());
         register.findViewById(R.id.auth_btn).performClick();

@@ -2,7 +2,6 @@ package com.zallabex.yxbd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
@@ -16,7 +15,7 @@ public class SplashActivityTest extends AppTestBase {
     public void aTapOpensTheMainTabs() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.splash_bg).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(splash.isFinishing());
     }
 }

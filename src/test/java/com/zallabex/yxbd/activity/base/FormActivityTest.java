@@ -2,7 +2,6 @@ package com.zallabex.yxbd.activity.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -25,8 +24,7 @@ public class FormActivityTest extends AppTestBase {
 
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         person.findViewById(R.id.mess).performClick();
-        MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class,
-                shadowOf(person).getNextStartedActivity()).setup().get();
+        MessageCenterActivity messages = opened(MessageCenterActivity.class);
         settle();
 
         assertNotEquals(endedSid, BaseActivity.mSid);

@@ -1,7 +1,5 @@
 package com.zallabex.yxbd.activity.more;
 
-import static com.zallabex.yxbd.activity.PersonData_AccountTest.open;
-import static com.zallabex.yxbd.activity.PersonData_AccountTest.profileTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
@@ -28,7 +25,6 @@ import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,9 +70,9 @@ public class MoreActivityTest extends AppTestBase {
     @Test
     public void showsTheVersionAndOpensAboutUs() {
         moreScreen();
-        assertEquals("当前版本1.0.3", ((TextView) more.findViewById(R.id.current_version)).getText().toString());
+        assertEquals("当前版本1.0.3", text(more, R.id.current_version));
         tap("关于我们");
-        AboutUs about = Robolectric.buildActivity(AboutUs.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        AboutUs about = opened(AboutUs.class);
         assertEquals("关于我们", ((NavigationLayout) about.findViewById(R.id.navigation)).getCenterText());
     }
 

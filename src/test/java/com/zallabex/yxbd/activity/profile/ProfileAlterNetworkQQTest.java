@@ -3,23 +3,15 @@ package com.zallabex.yxbd.activity.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.NetworkInfo;
-import com.zallabex.yxbd.activity.ProfileTestBase;
+import com.zallabex.yxbd.AppTestBase;
 
 import org.junit.Test;
 
-public class ProfileAlterNetworkQQTest extends ProfileTestBase {
-
-    /** The colour of an input's error text (the screens show it in R.color.red). */
-    static int errorColour(EditText input) {
-        Spanned error = (Spanned) input.getError();
-        return error.getSpans(0, error.length(), ForegroundColorSpan.class)[0].getForegroundColor();
-    }
+public class ProfileAlterNetworkQQTest extends AppTestBase {
 
     @Test
     public void refusesAnEmptyAccountInRed() {

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.NetworkInfo;
-import com.zallabex.yxbd.activity.ProfileTestBase;
+import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 
 import org.junit.Test;
 
-public class ProfileAlterNetworkWeixinTest extends ProfileTestBase {
+public class ProfileAlterNetworkWeixinTest extends AppTestBase {
 
     @Test
     public void savesTheAccountAndNetworkInfoShowsIt() {
@@ -27,7 +26,7 @@ public class ProfileAlterNetworkWeixinTest extends ProfileTestBase {
         settle();
         handBack(weixin, network);
         assertEquals("zhangsan_wx", BaseActivity.user.getWeixin());
-        assertEquals("已提交", ((TextView) network.findViewById(R.id.weixin_status)).getText().toString());
+        assertEquals("已提交", text(network, R.id.weixin_status));
     }
 
     @Test
@@ -39,7 +38,7 @@ public class ProfileAlterNetworkWeixinTest extends ProfileTestBase {
         weixin.findViewById(R.id.commit_weixin).performClick();
         EditText account = (EditText) weixin.findViewById(R.id.weixin_account);
         assertEquals(weixin.getString(R.string.alipay_empty), account.getError().toString());
-        assertEquals(weixin.getResources().getColor(R.color.red), ProfileAlterNetworkQQTest.errorColour(account));
+        assertEquals(weixin.getResources().getColor(R.color.red), errorColour(account));
         assertFalse(weixin.isFinishing());
     }
 }
