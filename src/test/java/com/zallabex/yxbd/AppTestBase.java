@@ -58,7 +58,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -92,6 +94,10 @@ public abstract class AppTestBase {
         if (server == null) {
             server = LoanServer.start();
             System.setProperty("yxbd.server", server.url());
+            // android-async-http 1.4.6 runs all its requests in one shared HttpContext, where a request can pick up
+            // another's released connection ("Connection has been shut down"): the app's requests go one at a time.
+            HttpUtil.getClient().setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<Runnable>()));
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field prefs = LocalUserData.class.getDeclaredField("mSharedPreferences");
@@ -389,7 +395,7 @@ public abstract class AppTestBase {
         int quiet = 0;
         for (int i = 0; i < 1000 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             sleep();
         }
     }
