@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -100,6 +104,7 @@ public abstract class AppTestBase {
                     new LinkedBlockingQueue<Runnable>()));
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Field prefs = LocalUserData.class.getDeclaredField("mSharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -281,18 +286,56 @@ public abstract class AppTestBase {
         settle();
     }
 
-    /** Taps a picture; the camera (CameraBaseActivity, a device) hands back a photo written where it writes it. */
+    /** Taps a picture and takes it through CameraBaseActivity; the system camera (a device) writes the photo. */
     protected static void takePhoto(Activity screen, int pictureView) {
         screen.findViewById(pictureView).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CameraBaseActivity.class.getName(), camera.getComponent().getClassName());
-        File file = new File(YxbdApp.getLocalImagePath(PictureType.getPictureType(camera)));
-        writePicture(file, 64, 48);
-        ArrayList<Parcelable> pictures = new ArrayList<Parcelable>();
-        pictures.add(Uri.fromFile(file));
-        Intent result = new Intent().putExtra("key_pic_path", file.getPath())
-                .putParcelableArrayListExtra("user_data_picture", pictures);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, result);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        CameraBaseActivity camera = Robolectric.buildActivity(CameraBaseActivity.class, intent).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        writePicture(new File(YxbdApp.getLocalImagePath(PictureType.getPictureType(intent))), 64, 48);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(screen).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    /** The device's media scanner, of which Android asks a content Uri for a camera's file:// output. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + arg.hashCode()));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Writes a JPEG picture of this size. */
