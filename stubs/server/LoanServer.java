@@ -38,14 +38,15 @@ import org.json.JSONObject;
  * the user of `?sid=`; the reply {"error_code", "data"} goes back under the key the request used.
  * The SMS gateway is a device: each code is printed and kept for {@link #lastSms}. What the back office does is offered
  * as operator calls (register, setLimit, loanStep, payOut, endLoan, creditWallet, postMessage, publishUpdate,
- * setAds); nothing changes state by itself. Its reference data are the files beside it (yx_areas.json,
- * yx_dictionary.json, yx_school.json, ad1.png, ad2.png), read at start by path from the project root; each data version
- * is the MD5 of its file's text.
+ * setAds); nothing changes state by itself. Its reference data are the app's own asset files (yx_areas.json,
+ * yx_dictionary.json, yx_school.json) and the adverts beside it (ad1.png, ad2.png), read at start by path from the
+ * project root; each data version is the MD5 of its file's text.
  */
 public class LoanServer implements HttpHandler {
 
     public static final String DEFAULT_KEY = "YOUR_KEY";
-    static final String DATA_DIR = "stubs/server/";
+    static final String DATA_DIR = "src/main/assets/";
+    static final String AD_DIR = "stubs/server/";
     static final String[] ADS = {"ad1.png", "ad2.png"};
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("system.get_server_list", "system.check_update",
@@ -130,7 +131,7 @@ public class LoanServer implements HttpHandler {
             dict.put(row.getString("id"), new String[]{row.getString("key_name"), row.getString("value")});
         }
         for (String ad : ADS) {
-            ads.put(ad, Files.readAllBytes(Paths.get(DATA_DIR + ad)));
+            ads.put(ad, Files.readAllBytes(Paths.get(AD_DIR + ad)));
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this);

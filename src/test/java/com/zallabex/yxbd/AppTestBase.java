@@ -359,11 +359,11 @@ public abstract class AppTestBase {
                 new School("1", "2", "中山大学"))));
     }
 
-    /** The dictionary the app loads at its start (the server's own file): banks and the rest. */
+    /** The dictionary the app loads at its start (its asset file, which the server also serves): banks and the rest. */
     protected static void loadDictionary() {
         ArrayList<Dictionary> list = new ArrayList<Dictionary>();
         try {
-            JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/yx_dictionary.json")),
+            JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("src/main/assets/yx_dictionary.json")),
                     StandardCharsets.UTF_8));
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
