@@ -110,7 +110,7 @@ public class IWantRepay extends FormActivity {
                     JSONObject data = jsonObject.getJSONObject("data");
 
                     // getJSONObject throws instead of returning null when "data" is missing, so a
-                    // missing field ends up in the catch and the screen is not updated.
+                    // missing field ends up in the catch, which shows the server error.
                     if (data != null) {
                         pay = new Pay(data);
 
@@ -122,6 +122,7 @@ public class IWantRepay extends FormActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            responseFailure(action);
         }
     }
 

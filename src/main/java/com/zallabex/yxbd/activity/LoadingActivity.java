@@ -491,6 +491,7 @@ public class LoadingActivity extends FormActivity {
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			responseFailure(action);
 		}
 	}
 

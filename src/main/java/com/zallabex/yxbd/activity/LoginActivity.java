@@ -158,6 +158,7 @@ public class LoginActivity extends FormActivity implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			responseFailure(responseKey);
 		}
 	}
 

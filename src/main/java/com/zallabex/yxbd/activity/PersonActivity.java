@@ -483,6 +483,14 @@ public class PersonActivity extends FormActivity implements LocationListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (logoutReceiver != null && !isFinishing()) {
+			unregisterReceiver(logoutReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRequest() {
 
 	}

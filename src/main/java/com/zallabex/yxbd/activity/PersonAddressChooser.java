@@ -35,6 +35,8 @@ public class PersonAddressChooser extends FormActivity implements
 	private ArrayList<Pair> provinces = null;
 	private ArrayList<Pair> citys = null;
 	private ArrayList<Pair> towns = null;
+	private String cityParentId = null;	// the province the city list was loaded for
+	private String townParentId = null;	// the city the town list was loaded for
 
 	String address = null;
 	String addressDetail = null;
@@ -50,8 +52,9 @@ public class PersonAddressChooser extends FormActivity implements
 		boolean valid = false;
 
 		// Builds the region part by joining the three selected names with no separator, so it is
-		// empty only when all three names are empty.
-		address = ((Pair) mProvinceSp.getSelectedItem()).value
+		// empty only when all three names are empty, or when no list is bound yet (the area
+		// database is still loading).
+		address = mProvinceSp.getSelectedItem() == null ? "" : ((Pair) mProvinceSp.getSelectedItem()).value
 				+ ((Pair) mCitySp.getSelectedItem()).value
 				+ ((Pair) mTownSp.getSelectedItem()).value;
 		addressDetail = mEtAddressDetail.getText().toString().trim();
@@ -160,6 +163,7 @@ public class PersonAddressChooser extends FormActivity implements
 		// Cities are loaded for the saved province id, or for the first province's key, so they
 		// match the province the spinner shows.
 		citys = areaDb.getListByParentId(provinceId);
+		cityParentId = provinceId;
 		ArrayAdapter<Pair> adapter_city = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, citys);
 		adapter_city.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -173,6 +177,7 @@ public class PersonAddressChooser extends FormActivity implements
 		}
 
 		towns = areaDb.getListByParentId(cityId);
+		townParentId = cityId;
 		ArrayAdapter<Pair> adapter_town = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, towns);
 
@@ -200,9 +205,12 @@ public class PersonAddressChooser extends FormActivity implements
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		// Changing the province swaps in a fresh city adapter, and the new city selection then
-		// reloads the towns, so the three lists stay linked.
+		// reloads the towns, so the three lists stay linked. A selection whose list is already
+		// shown (the first one after bindData) keeps it, with its saved pick.
 		if (parent.equals(mProvinceSp)) {
 			Pair province = (Pair) mProvinceSp.getSelectedItem();
+			if (province.key.equals(cityParentId)) return;
+			cityParentId = province.key;
 			citys = areaDb.getListByParentId(province.key);
 			ArrayAdapter<Pair> adapter_city = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, citys);
@@ -212,6 +220,8 @@ public class PersonAddressChooser extends FormActivity implements
 
 		if (parent.equals(mCitySp)) {
 			Pair city = (Pair) mCitySp.getSelectedItem();
+			if (city.key.equals(townParentId)) return;
+			townParentId = city.key;
 			towns = areaDb.getListByParentId(city.key);
 			ArrayAdapter<Pair> adapter_town = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, towns);

@@ -21,6 +21,7 @@ import com.zallabex.yxbd.model.Pair;
 import com.zallabex.yxbd.views.CardIdEditText;
 import com.zallabex.yxbd.views.PersonCardList;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,10 +147,9 @@ public class PersonData_Account_withdraw extends FormActivity implements View.On
                         showToast(data.getString("msg"));
                     } else {
                         // The balance is reduced locally by the withdrawn amount and nothing is
-                        // fetched again. For example, "100" minus "30.5" gives "69.5". The result
-                        // is a double turned back into a string, so it can show more decimals than
-                        // the server's figure.
-                        user.wallet = String.valueOf(Double.parseDouble(user.wallet) - Double.parseDouble(amount));
+                        // fetched again. For example, "100" minus "30.5" gives "69.5". The figures
+                        // are subtracted as decimals, so no binary rounding shows in the result.
+                        user.wallet = new BigDecimal(user.wallet).subtract(new BigDecimal(amount)).toPlainString();
                         finish();
                         Intent intent = new Intent();
                         String bankName = "";

@@ -303,8 +303,8 @@ public class PersonData_Identify  extends FormActivity  {
     }
 
     /**
-     * isFree blocks a second camera launch from a double tap. It is set back to true only in
-     * onActivityResult.
+     * isFree blocks a second camera launch from a double tap. It is set back to true when the
+     * photos are locked, and otherwise in onActivityResult.
      */
     public void personFrontClick(View v) {
         if (isFree) {
@@ -312,6 +312,7 @@ public class PersonData_Identify  extends FormActivity  {
             // When idCardCheck is "1", the photos are locked and the camera is not opened.
             if(BaseActivity.user.idCardCheck.equalsIgnoreCase("1")) {
                 Utils.toast(R.string.photo_verify_cannot_modify_error,this);
+                isFree = true;
             }else {
                 Intent intent = new Intent(mContext, CameraBaseActivity.class);
                 PictureType.PICTURE_TYPE_CARD_FRONT.setIntentValue(intent);
@@ -326,6 +327,7 @@ public class PersonData_Identify  extends FormActivity  {
             isFree = false;
             if(BaseActivity.user.idCardCheck.equalsIgnoreCase("1")) {
                 Utils.toast(R.string.photo_verify_cannot_modify_error, this);
+                isFree = true;
             }else {
                 Intent intent = new Intent(mContext, CameraBaseActivity.class);
                 PictureType.PICTURE_TYPE_CARD_BACK.setIntentValue(intent);
@@ -340,6 +342,7 @@ public class PersonData_Identify  extends FormActivity  {
             isFree = false;
             if(BaseActivity.user.idCardCheck.equalsIgnoreCase("1")) {
                 Utils.toast(R.string.photo_verify_cannot_modify_error, this);
+                isFree = true;
             }else {
                 Intent intent = new Intent(mContext, CameraBaseActivity.class);
                 PictureType.PICTURE_TYPE_USER.setIntentValue(intent);

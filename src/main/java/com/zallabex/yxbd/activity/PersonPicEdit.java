@@ -153,11 +153,11 @@ public class PersonPicEdit extends Activity
 
 		// Every camera launch uses request code 1, so the pictureType field, set just before the
 		// launch, is what tells which image came back.
-		if (requestCode == 1)
+		if (requestCode == 1 && data != null)
 		{
 
-			// data is used without a null check, so a camera result with no Intent (for example a
-			// back press) would throw here. The resultCode is not checked either.
+			// A camera result with no Intent (for example a back press) is ignored. The
+			// resultCode is not checked.
 			Bundle b = data.getExtras();
 			userDataPicture = b.getParcelableArrayList("user_data_picture");
 			if (pictureType != null)

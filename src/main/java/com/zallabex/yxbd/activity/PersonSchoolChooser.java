@@ -66,6 +66,8 @@ public class PersonSchoolChooser extends FormActivity implements
 	private ArrayList<Pair> citys = null;//地级市信息列表
 	private ArrayList<Pair> towns = null;//县级区域信息列表
 	private ArrayList<Pair> schools = null;//学校信息列表
+	private String cityParentId = null;//地级市列表所属的省、直辖市ID
+	private String townParentId = null;//县级区域列表所属的地级市ID
 
 	String mSchool = null;//学校信息获取
 	/**
@@ -145,6 +147,7 @@ public class PersonSchoolChooser extends FormActivity implements
 			home_sp = provinces.get(0).key;//省、直辖市ID
 		}
 		citys = areaDb.getListByParentId(home_sp);//地级市数据加载
+		cityParentId = home_sp;
 		ArrayAdapter<Pair> adapter2 = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, citys);//地级市适配器实例化
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -156,6 +159,7 @@ public class PersonSchoolChooser extends FormActivity implements
 			home_sc = citys.get(0).key;
 		}
 		towns = areaDb.getListByParentId(home_sc);//县级区域数据加载
+		townParentId = home_sc;
 		ArrayAdapter<Pair> adapter3 = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, towns);//县级区域适配器实例化
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -191,21 +195,24 @@ public class PersonSchoolChooser extends FormActivity implements
 	}
 	/**
 	 * Replacing an adapter on one spinner can itself fire onItemSelected for that spinner, so a
-	 * province change cascades into a city change and reloads the county list.
+	 * province change cascades into a city change and reloads the county list. A selection whose
+	 * list is already shown (the first one after bindData) keeps it, with the saved picks.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		//下拉选择项选择事件
 		if (parent.equals(mProvinceSp)) {//当前为默认省、直辖市选择框
 			Pair item = (Pair) mProvinceSp.getSelectedItem();
+			if (item.key.equals(cityParentId)) return;
+			cityParentId = item.key;
 			citys = areaDb.getListByParentId(item.key);//地级市信息储存变量
 			ArrayAdapter<Pair> adapter2 = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, citys);//地级市适配器实例化
 			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			mCitySp.setAdapter(adapter2);//地级市下拉选择框展示
 			// The city spinner's selection is read right after its new adapter is set; an empty
-			// city list makes getSelectedItem return null and this cast throws.
-			schools = schoolDb.getSchoolsByProvinceAndCityId(((Pair) mProvinceSp.getSelectedItem()).key, ((Pair) mCitySp.getSelectedItem()).key);//学校数据库数据加载
+			// city list has none, and the schools are then those of the province id alone.
+			schools = schoolDb.getSchoolsByProvinceAndCityId(((Pair) mProvinceSp.getSelectedItem()).key, mCitySp.getSelectedItem() == null ? "" : ((Pair) mCitySp.getSelectedItem()).key);//学校数据库数据加载
 			ArrayAdapter<Pair> adapter3 = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, schools);//默认高校适配器数据实例化
 			adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -213,6 +220,8 @@ public class PersonSchoolChooser extends FormActivity implements
 		}
 		if (parent.equals(mCitySp)) {//当前为默认城市选择框
 			Pair item = (Pair) mCitySp.getSelectedItem();
+			if (item.key.equals(townParentId)) return;
+			townParentId = item.key;
 			towns = areaDb.getListByParentId(item.key);
 			ArrayAdapter<Pair> adapter2 = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, towns);
@@ -235,11 +244,11 @@ public class PersonSchoolChooser extends FormActivity implements
 		super.onRightButtonClick(v);
 		if (isFormValid()) {
 			Intent i = new Intent();
-			// The county spinner must have a selection here, because isFormValid checks only the
-			// school spinner.
-			i.putExtra("area_id", ((Pair) mTownSp.getSelectedItem()).key);
+			// isFormValid checks only the school spinner: a city with no counties, or a province
+			// with no cities, hands back an empty id.
+			i.putExtra("area_id", mTownSp.getSelectedItem() == null ? "" : ((Pair) mTownSp.getSelectedItem()).key);
 			i.putExtra("province_id", ((Pair) mProvinceSp.getSelectedItem()).key);
-			i.putExtra("city_id", ((Pair) mCitySp.getSelectedItem()).key);
+			i.putExtra("city_id", mCitySp.getSelectedItem() == null ? "" : ((Pair) mCitySp.getSelectedItem()).key);
 			i.putExtra("school_id", ((Pair) mSchoolSp.getSelectedItem()).key);
 			// mSchool holds the value set by isFormValid just above, so the validation call must
 			// stay before this line.

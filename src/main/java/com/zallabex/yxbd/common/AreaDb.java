@@ -78,6 +78,8 @@ public class AreaDb extends SQLiteOpenHelper {
 	    			areaList.add(cursor.getString(cursor
 	    					.getColumnIndex("name")));
 	    		} while (cursor.moveToNext());
+	    	}
+	    	if (cursor != null) {
 	    		cursor.close();
 	    	}
     	}
@@ -105,6 +107,8 @@ public class AreaDb extends SQLiteOpenHelper {
 				areaList.add(cursor.getString(cursor
 						.getColumnIndex("name")));
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return areaList;
@@ -181,6 +185,7 @@ public class AreaDb extends SQLiteOpenHelper {
                  stat.bindString(3, area.getParentId());
                  stat.executeInsert();
             }
+            stat.close();
             mSQLiteDababase.setTransactionSuccessful();
             LocalUserData.setAreaDbAlready(true);
         }catch(Exception e){

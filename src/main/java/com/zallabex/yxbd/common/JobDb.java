@@ -49,8 +49,8 @@ public class JobDb extends SQLiteOpenHelper {
 					do {
 						areaList.add(cursor.getString(cursor.getColumnIndex("jname")));
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			}
 		}
 		return areaList;
@@ -69,6 +69,7 @@ public class JobDb extends SQLiteOpenHelper {
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
 					String jcategory = cursor.getString(cursor.getColumnIndex("jcid"));
+					cursor.close();
 					cursor = mSQLiteDababase.query(TABLE_NAME, null, "jcategory=? and jsubcategory=0", new String[]{jcategory}, null, null, null);
 					if(cursor!=null&&cursor.moveToFirst()) {
 						jobList = new ArrayList<Job>(cursor.getCount());
@@ -79,8 +80,10 @@ public class JobDb extends SQLiteOpenHelper {
 							String subcategory = cursor.getString(cursor.getColumnIndex("jsubcategory"));
 							jobList.add(new Job(category, jcategroy,subcategory,name));
 						} while (cursor.moveToNext());
-						cursor.close();
 					}
+				}
+				if(cursor!=null) {
+					cursor.close();
 				}
 			}
 		}
@@ -111,6 +114,7 @@ public class JobDb extends SQLiteOpenHelper {
 				stat.executeInsert();
 				index = 1;
 			}
+			stat.close();
 			mSQLiteDababase.setTransactionSuccessful();
 		} catch(Exception e) {
 			e.printStackTrace();

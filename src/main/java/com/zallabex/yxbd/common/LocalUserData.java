@@ -156,7 +156,7 @@ public class LocalUserData {
 	public static void setServerList(Set<String> serverIps) {
 		Editor localEditor = mSharedPreferences.edit();
 		String servers = "";
-		if(serverIps!=null | !serverIps.isEmpty()) {
+		if(serverIps!=null && !serverIps.isEmpty()) {
 			Object[] objs = serverIps.toArray();
 			int count = objs.length;
 			int index = 0;

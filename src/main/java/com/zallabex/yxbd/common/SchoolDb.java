@@ -50,8 +50,8 @@ public class SchoolDb extends SQLiteOpenHelper {
 					do {
 						areaList.add(cursor.getString(cursor.getColumnIndex("school_name")));
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			}
 		}
 		return areaList;
@@ -90,8 +90,8 @@ public class SchoolDb extends SQLiteOpenHelper {
 						pair = new Pair(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("school_name")));
 						areaList.add(pair);
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			}
 		}
 		if(Utils.isNotEmpty(city_id)) {
@@ -108,8 +108,8 @@ public class SchoolDb extends SQLiteOpenHelper {
 						pair = new Pair(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("school_name")));
 						areaList.add(pair);
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			}
 		}
 		return areaList;
@@ -137,6 +137,7 @@ public class SchoolDb extends SQLiteOpenHelper {
 				stat.executeInsert();
 				index = 1;
 			}
+			stat.close();
 			mSQLiteDababase.setTransactionSuccessful();
 			LocalUserData.setSchoolDbAlready(true);
 		} catch(Exception e) {

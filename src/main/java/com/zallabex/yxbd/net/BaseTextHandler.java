@@ -34,7 +34,10 @@ public class BaseTextHandler extends TextHttpResponseHandler {
 
         // 用当前密钥解密失败时，改用默认密钥重试
         if ((!isok) && (!key.equalsIgnoreCase("YOUR_KEY"))) {
-            response("YOUR_KEY", responseString);
+            isok = response("YOUR_KEY", responseString);
+        }
+        if (!isok) {
+            mFormActivity.onFailure(mAction, mDialogType);
         }
     }
 

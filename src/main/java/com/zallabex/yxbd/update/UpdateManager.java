@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -175,7 +174,7 @@ public class UpdateManager {
 
 			timer = new Timer();
 		} catch (Exception e) {
-			Log.e("update", e.getMessage());
+			Log.e("update", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -305,7 +304,7 @@ public class UpdateManager {
 						}
 					}
 				} catch (Exception e) {
-					Log.e("update", e.getMessage());
+					Log.e("update", String.valueOf(e.getMessage()));
 					updateHandler.sendEmptyMessage(UPDATE_CHECK_ERROR);
 				}
 			}
@@ -328,6 +327,7 @@ public class UpdateManager {
 	 * 下载安装包
 	 */
 	public void downloadPackage() {
+		canceled = false;
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -341,7 +341,7 @@ public class UpdateManager {
 					long downloadedSize = 0;
 
 					if (PackUtil.checkExistSDCard()) {
-						savefolder = Environment.getExternalStorageDirectory();
+						savefolder = ctx.getExternalFilesDir("update");
 					} else {
 						savefolder = ctx.getDir("update", Context.MODE_WORLD_READABLE);
 					}
@@ -363,6 +363,8 @@ public class UpdateManager {
 							noticeHandler.sendEmptyMessage(UPDATE_DOWNLOAD_COMPLETED);
 							return;
 						}
+						apkFile.delete();
+						downloadedSize = 0;
 					}
 					
 					HttpURLConnection conn = (HttpURLConnection) url
@@ -457,7 +459,7 @@ public class UpdateManager {
 				break;
 			}
 			case UPDATE_DOWNLOAD_ERROR: {
-				downloadCompleted(false, msg.obj.toString());
+				downloadCompleted(false, String.valueOf(msg.obj));
 				callback.onDownloadCompleted(false);
 				break;
 			}

@@ -47,11 +47,10 @@ public class CardIdEditText extends EditText implements TextWatcher {
 				cardId = text;
 				length = cardId.length();
 			} while (length / 4 > 0);
-			// A remainder shorter than four is preceded by a second space, since a space already
-			// follows the last full block.
+			// A remainder shorter than four follows the space after the last full block.
 			if (length != 0)// 小于4的不够4个的。
 			{
-				String tempResult = result + " ";
+				String tempResult = result;
 				result = tempResult + cardId;
 			}
 		}

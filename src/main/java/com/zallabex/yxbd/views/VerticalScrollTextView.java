@@ -66,9 +66,11 @@ public class VerticalScrollTextView extends TextView {
         invalidate();
 
         step += 0.3f;
-        // The scroll resets once step exceeds the height plus one text size per line, so the text
-        // starts over from the bottom.
-        if (step >= (this.getHeight() + textList.size() * mPaint.getTextSize())) {
+        // The scroll resets once step exceeds the height plus one line spacing (one and a half text
+        // sizes, as drawn above) per line, so the last line has passed and the text starts over
+        // from the bottom.
+        if (step >= (this.getHeight() + textList.size()
+                * (mPaint.getTextSize() + mPaint.getTextSize() / 2))) {
             step = 0;
         }
 

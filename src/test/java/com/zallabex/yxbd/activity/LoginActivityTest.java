@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
+import com.zallabex.yxbd.net.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -49,5 +54,33 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(login.getString(R.string.edit_error_phone), phone.getError().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(BaseActivity.mSid);
+    }
+
+    @Test
+    public void aReplyThatCannotBeReadIsShownAsAServerError() {
+        String phone = newPhone();
+        server.register(phone, PASSWORD);
+        HttpUtil.API_URL += "/ad/ad1.png";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pw_et)).setText(PASSWORD);
+        touch(login.findViewById(R.id.login_btn));
+        settle();
+        assertEquals(login.getString(R.string.app_error_server), ShadowToast.getTextOfLatestToast());
+        assertNull(BaseActivity.mSid);
+    }
+
+    @Test
+    public void theScreenListensForTheLoginOnceAndStopsWhenDestroyed() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause().resume().pause().resume();
+        assertEquals(1, loginListeners());
+        login.pause().stop().destroy();
+        assertEquals(0, loginListeners());
+    }
+
+    private static int loginListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.zallabex.yxbd.ACTION_LOGIN_COMPLETE")).size();
     }
 }

@@ -86,4 +86,32 @@ public class PersonData_AddressInfoTest extends AppTestBase {
         address.findViewById(R.id.picture_iv).performClick();
         assertEquals(CameraBaseActivity.class.getName(), nextStarted());
     }
+
+    @Test
+    public void theChooserOpensOnTheSavedAddress() {
+        startApp();
+        logIn();
+        PersonData_AddressInfo address = openRow(studentHub(), 2, PersonData_AddressInfo.class);
+        BaseActivity.user.setProvinceId("1");
+        BaseActivity.user.setCityId("5");
+        BaseActivity.user.setAreaId("7");
+        BaseActivity.user.setAddress("深南大道1号");
+        address.findViewById(R.id.address_label).performClick();
+        PersonAddressChooser chooser = opened(PersonAddressChooser.class);
+        settle();
+        submit(chooser);
+        handBack(chooser, address);
+        assertEquals("广东省深圳市福田区深南大道1号", text(address, R.id.address_label));
+    }
+
+    @Test
+    public void savingTheChooserBeforeTheAreasAreLoadedAsksForTheAddress() {
+        logIn();
+        PersonData_AddressInfo address = openRow(studentHub(), 2, PersonData_AddressInfo.class);
+        address.findViewById(R.id.address_label).performClick();
+        PersonAddressChooser chooser = opened(PersonAddressChooser.class);
+        submit(chooser);
+        assertEquals(chooser.getString(R.string.edit_error_address_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+    }
 }

@@ -36,4 +36,14 @@ public class PersonPicEditTest extends AppTestBase {
         assertEquals(YxbdApp.getUserImagePath(), result.getStringExtra("pic1"));
         assertEquals(YxbdApp.getCardImagePath()[1], result.getStringExtra("pic3"));
     }
+
+    @Test
+    public void leavingTheCameraWithBackKeepsTheScreen() {
+        logIn();
+        PersonPicEdit edit = Robolectric.buildActivity(PersonPicEdit.class).setup().get();
+        edit.findViewById(R.id.person_pic).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        edit.findViewById(R.id.save_btn).performClick();
+        assertEquals(edit.getString(R.string.toast_image_user_notfound), ShadowToast.getTextOfLatestToast());
+    }
 }

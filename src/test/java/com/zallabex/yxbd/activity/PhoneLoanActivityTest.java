@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -21,6 +22,8 @@ import com.zallabex.yxbd.views.VerticalScrollTextView;
 
 import java.io.FileOutputStream;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -119,5 +122,28 @@ public class PhoneLoanActivityTest extends AppTestBase {
             // The flag is static: let its two seconds pass so no later test starts with it set.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
+    }
+
+    @Test
+    public void theMarqueeScrollsItsLastLineIntoView() {
+        VerticalScrollTextView marquee = (VerticalScrollTextView) homeTab().findViewById(R.id.marquee_text);
+        List<String> lines = new ArrayList<String>();
+        for (int i = 0; i < 40; i++) {
+            lines.add("用户" + i + "申请借款1000元");
+        }
+        marquee.textList = lines;
+        float[] lowest = {Float.MAX_VALUE};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals(lines.get(39))) {
+                    lowest[0] = Math.min(lowest[0], y);
+                }
+            }
+        };
+        for (int i = 0; i < 6000; i++) {
+            marquee.draw(canvas);
+        }
+        assertTrue(lowest[0] + " > " + marquee.getHeight(), lowest[0] <= marquee.getHeight());
     }
 }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.zallabex.yxbd.AppTestBase;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
+import com.zallabex.yxbd.application.YxbdApp;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -51,6 +53,7 @@ public class RegisterTest extends AppTestBase {
         MainActivity main = opened(MainActivity.class);
         assertEquals(1, main.getTabHost().getCurrentTab());
         assertEquals(phone, BaseActivity.user.getPhone());
+        assertTrue(new File(YxbdApp.getUserSavePathWithoutPrefix()).isDirectory());
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
     }

@@ -58,7 +58,7 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
             YxbdApp.userSavePath += "/yxbd/mc/user_" + user.getUserId();
             File user = new File(YxbdApp.userSavePath);
             if (!user.exists()) {
-                user.mkdir();
+                user.mkdirs();
             }
             YxbdApp.userSavePath = "file://" + YxbdApp.userSavePath;
         } else {
@@ -302,6 +302,9 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
     @Override
     protected void onDestroy() {
         mIsActive = false;
+        if (mIsLogin && mLoginCompleteReceiver != null && !isFinishing()) {
+            unregisterReceiver(mLoginCompleteReceiver);
+        }
         super.onDestroy();
     }
 
@@ -330,7 +333,7 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
     protected void onResume() {
         super.onResume();
         mIsActive = true;
-        if (mIsLogin) {
+        if (mIsLogin && mLoginCompleteReceiver == null) {
             registerLoginCompleteReceiver();
         }
     }

@@ -77,6 +77,8 @@ public abstract class FormActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isAutoLogin = false;
+                        responseFailure(lastAction);
                     }
                 } else {
                     responseSuccess(action, json);

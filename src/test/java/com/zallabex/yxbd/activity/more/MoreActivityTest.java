@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -121,7 +120,9 @@ public class MoreActivityTest extends AppTestBase {
         Intent install = update();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        File saved = new File(install.getData().getPath());
+        assertEquals(more.getExternalFilesDir("update"), saved.getParentFile());
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.getProgress() > 0);
         assertFalse(progress.isShowing());
@@ -132,8 +133,8 @@ public class MoreActivityTest extends AppTestBase {
         byte[] apk = new byte[20000];
         new Random(5).nextBytes(apk);
         server.publishUpdate(5, "1.0.5", "修复已知问题", apk);
-        File stale = new File(Environment.getExternalStorageDirectory(), "yxbd_5.apk");
-        Files.write(stale.toPath(), new byte[apk.length]);
+        File stale = new File(YxbdApp.getContext().getExternalFilesDir("update"), "yxbd_5.apk");
+        Files.write(stale.toPath(), new byte[apk.length / 2]);
         moreScreen();
         assertEquals(null, update());
         assertFalse(stale.exists());
