@@ -22,9 +22,9 @@ import com.zallabex.yxbd.views.VerticalScrollTextView;
 
 import java.io.FileOutputStream;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
