@@ -93,8 +93,8 @@ public class ForgetPwActivity extends FormActivity implements
 		btnSendVoiceCode = (Button)findViewById(R.id.send_voice_code);
 		
 		// Prefills the phone from the second stored user when there is one.
-		if(this.getUser_2()!=null){
-			txtPhone.setText(this.getUser_2().getPhone());
+		if(this.getLoginUser()!=null){
+			txtPhone.setText(this.getLoginUser().getPhone());
 		}
 		
 		authCodeButton.setOnAuthCodeButtonClickListener(new AuthCodeClickCallback(this));

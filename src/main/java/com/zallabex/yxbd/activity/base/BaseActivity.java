@@ -177,7 +177,7 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
         mNavigationLayout.setRightButtonTextColor(getResources().getColor(R.color.rate_calculator_amount_color));
     }
 
-    protected User getUser_2() {
+    protected User getLoginUser() {
         if (user == null) {
             user = new User();
         }
