@@ -2,6 +2,7 @@ package com.zallabex.yxbd.net;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zallabex.yxbd.activity.base.FormActivity;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.common.Encryption;
 
 import org.apache.http.Header;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 public class BaseTextHandler extends TextHttpResponseHandler {
     private FormActivity mFormActivity = null;
     private String mAction = null;
-    private int mDialogType = -1;
+    private int mDialogType = DialogType.DIALOG_TYPE_NONE;
     private String key = "";
 
     public BaseTextHandler(FormActivity formActivity, String action, int dialogtype, String sorcekey) {

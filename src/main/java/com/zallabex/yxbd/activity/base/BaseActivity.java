@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.application.YxbdApp;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.common.Utils;
 import com.zallabex.yxbd.model.User;
@@ -79,7 +80,7 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
      */
     public void createDialog(int dialog_id, final int id) {
         if (id == -1) {
-            if (dialog_id != -1) {
+            if (dialog_id != DialogType.DIALOG_TYPE_NONE) {
                 showDialog(dialog_id);
             }
         } else {
@@ -246,19 +247,19 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
     protected Dialog onCreateDialog(int dialog_id, final Bundle bundle) {
         Dialog dialog = null;
         switch (dialog_id) {
-        case 1: { // 普通提示
+        case DialogType.DIALOG_TYPE_NORMAL: { // 普通提示
             dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK).setTitle(R.string.dialog_normal_title)
                                                                                     .setMessage(R.string.dialog_normal_msg)
                                                                                     .setCancelable(false).create();
         }
             break;
-        case 2: { // 上传提示
+        case DialogType.DIALOG_TYPE_UPLOAD: { // 上传提示
             dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK).setTitle(R.string.dialog_upload_title)
                                                                                     .setMessage(R.string.dialog_upload_msg)
                                                                                     .setCancelable(false).create();
         }
             break;
-        case 3: { // 带按钮的警告
+        case DialogType.DIALOG_TYPE_WARNING: { // 带按钮的警告
             int warningID = bundle.getInt("extra_warning_id");
             dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK).setTitle(R.string.dialog_warning_title)
                                                                                     .setMessage(warningID)
@@ -266,12 +267,12 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
                                                                                     .setCancelable(true).create();
         }
             break;
-        case 4: { // 不带按钮的警告
+        case DialogType.DIALOG_TYPE_NO_TITLE: { // 不带按钮的警告
             int warningID = bundle.getInt("extra_warning_id");
             dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK).setMessage(warningID).setCancelable(true).create();
         }
             break;
-        case 5: { // 拨打电话
+        case DialogType.DIALOG_TYPE_CALL: { // 拨打电话
             final String phoneNumber = bundle.getString("extra_phone_number");
             PhoneCallListener listener = new PhoneCallListener(this, phoneNumber);
             dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK).setMessage(R.string.dialog_call_title)
@@ -280,12 +281,12 @@ public abstract class BaseActivity extends Activity implements NavigationClickLi
                                                                                     .create();
         }
             break;
-        case 6: { // 载入中
+        case DialogType.DIALOG_TYPE_LOADING: { // 载入中
             dialog = LoadingDialog.createDialog(mContext);
         }
             break;
             // 提交Dialog进度条
-        case 7: {
+        case DialogType.DIALOG_TYPE_SUBMIT: {
             dialog = new SubmitDialog(mContext, R.style.Activity_MyDialog);
         }
             break;

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.LoginActivity;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.common.Utils;
 import com.zallabex.yxbd.net.BaseTextHandler;
@@ -34,7 +35,7 @@ public abstract class FormActivity extends BaseActivity {
      * @param json   返回的JSON数据
      */
     public void onSuccess(String action, JSONObject json, int dialogID) {
-        if (dialogID != -1) {
+        if (dialogID != DialogType.DIALOG_TYPE_NONE) {
             killDialog(dialogID);
         }
         int error_code = 0;
@@ -102,7 +103,7 @@ public abstract class FormActivity extends BaseActivity {
             data.put("platform", "AND");
             data.put("version", "1.0.3");
             params.put("data", data);
-            request(params, "user.login", -1);
+            request(params, "user.login", DialogType.DIALOG_TYPE_NONE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -114,7 +115,7 @@ public abstract class FormActivity extends BaseActivity {
      * @param action 请求的操作
      */
     public void onFailure(String action, int dialogID) {
-        if (dialogID != -1) {
+        if (dialogID != DialogType.DIALOG_TYPE_NONE) {
             killDialog(dialogID);
         }
         responseFailure(action);
@@ -139,7 +140,7 @@ public abstract class FormActivity extends BaseActivity {
      * @param action 请求的Action
      */
     public void request(JSONObject params, String action) {
-        request(params, action, 6);
+        request(params, action, DialogType.DIALOG_TYPE_LOADING);
     }
 
     public void request(JSONObject params, String action, int dialogID) {
@@ -165,9 +166,9 @@ public abstract class FormActivity extends BaseActivity {
             des = (user.pwd + "00000000").substring(0, 8);
         }
         if (action.equalsIgnoreCase("system.get_server_list")) {
-            HttpUtil.postJson(this, params, new BaseTextHandler(this, action, 6, des), sid, des, UrlConfig.SERVER_URL_MAP.get("production"));
+            HttpUtil.postJson(this, params, new BaseTextHandler(this, action, DialogType.DIALOG_TYPE_LOADING, des), sid, des, UrlConfig.SERVER_URL_MAP.get("production"));
         } else {
-            HttpUtil.postJson(this, params, new BaseTextHandler(this, action, 6, des), sid, des);
+            HttpUtil.postJson(this, params, new BaseTextHandler(this, action, DialogType.DIALOG_TYPE_LOADING, des), sid, des);
         }
     }
 
