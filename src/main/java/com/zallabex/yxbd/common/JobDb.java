@@ -35,7 +35,7 @@ public class JobDb extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<String> getJobList(String jcategory) {
-		ArrayList<String> areaList = null;
+		ArrayList<String> jobList = null;
 		if(Utils.isNotEmpty(jcategory)) {
 			if(mSQLiteDababase == null) {
 				mSQLiteDababase = getReadableDatabase();
@@ -45,15 +45,15 @@ public class JobDb extends SQLiteOpenHelper {
 			Cursor cursor = mSQLiteDababase.query(TABLE_NAME, new String[]{"jcid", "jname"}, "jcategory= ? and jsubcategory=0", new String[]{jcategory}, null, null, null);
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
-					areaList = new ArrayList<String>(cursor.getCount());
+					jobList = new ArrayList<String>(cursor.getCount());
 					do {
-						areaList.add(cursor.getString(cursor.getColumnIndex("jname")));
+						jobList.add(cursor.getString(cursor.getColumnIndex("jname")));
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
 			}
 		}
-		return areaList;
+		return jobList;
 	}
 	
 	public ArrayList<Job> getJobsByName(String jobName) {
@@ -74,11 +74,11 @@ public class JobDb extends SQLiteOpenHelper {
 					if(cursor!=null&&cursor.moveToFirst()) {
 						jobList = new ArrayList<Job>(cursor.getCount());
 						do {
-							String category = cursor.getString(cursor.getColumnIndex("jcid"));
+							String id = cursor.getString(cursor.getColumnIndex("jcid"));
 							String name = cursor.getString(cursor.getColumnIndex("jname"));
-							String jcategroy = cursor.getString(cursor.getColumnIndex("jcategory"));
+							String category = cursor.getString(cursor.getColumnIndex("jcategory"));
 							String subcategory = cursor.getString(cursor.getColumnIndex("jsubcategory"));
-							jobList.add(new Job(category, jcategroy,subcategory,name));
+							jobList.add(new Job(id, category,subcategory,name));
 						} while (cursor.moveToNext());
 					}
 				}

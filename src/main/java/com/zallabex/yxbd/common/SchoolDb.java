@@ -36,7 +36,7 @@ public class SchoolDb extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<String> getSchoolsByCityId(String city_id) {
-		ArrayList<String> areaList = null;
+		ArrayList<String> schoolList = null;
 		if(Utils.isNotEmpty(city_id)) {
 			if(mSQLiteDababase == null) {
 				mSQLiteDababase = getReadableDatabase();
@@ -46,15 +46,15 @@ public class SchoolDb extends SQLiteOpenHelper {
 			Cursor cursor = mSQLiteDababase.query(TABLE_NAME, new String[]{"id", "school_name"}, "city_id= ?", new String[]{city_id}, null, null, null);
 			if(cursor!=null) {
 				if(cursor.moveToFirst()) {
-					areaList = new ArrayList<String>(cursor.getCount());
+					schoolList = new ArrayList<String>(cursor.getCount());
 					do {
-						areaList.add(cursor.getString(cursor.getColumnIndex("school_name")));
+						schoolList.add(cursor.getString(cursor.getColumnIndex("school_name")));
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
 			}
 		}
-		return areaList;
+		return schoolList;
 	}
 	
 	public Pair getSchoolById(String id) {
@@ -75,7 +75,7 @@ public class SchoolDb extends SQLiteOpenHelper {
 	}
 	
 	public ArrayList<Pair> getSchoolsByProvinceAndCityId(String province_id, String city_id) {
-		ArrayList<Pair> areaList = new ArrayList<Pair>();
+		ArrayList<Pair> schoolList = new ArrayList<Pair>();
 		if(Utils.isNotEmpty(province_id)) {
 			if(mSQLiteDababase == null) {
 				mSQLiteDababase = getReadableDatabase();
@@ -88,7 +88,7 @@ public class SchoolDb extends SQLiteOpenHelper {
 					Pair pair = null;
 					do {
 						pair = new Pair(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("school_name")));
-						areaList.add(pair);
+						schoolList.add(pair);
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
@@ -106,13 +106,13 @@ public class SchoolDb extends SQLiteOpenHelper {
 					Pair pair = null;
 					do {
 						pair = new Pair(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("school_name")));
-						areaList.add(pair);
+						schoolList.add(pair);
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
 			}
 		}
-		return areaList;
+		return schoolList;
 	}
 
 	public void importData(ArrayList<School> schoolList) {
