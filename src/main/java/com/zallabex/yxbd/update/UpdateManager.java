@@ -551,11 +551,11 @@ public class UpdateManager {
 			break;
 		}
 		case UPDATE_TIP_INTERVAL_DAY: {
-			android.content.SharedPreferences sharedPreferences = ctx
-					.getSharedPreferences("ddz", 0);
+			SharedPreferences sharedPreferences = ctx
+					.getSharedPreferences("ddz", Context.MODE_PRIVATE);
 			String tipDay = sharedPreferences.getString("tip_day", "");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMDD");
-			String nowDate = sdf.format(new java.util.Date());
+			String nowDate = sdf.format(new Date());
 			int updateVerCode = sharedPreferences.getInt("update_ver_code", 0);
 			if ((!tipDay.equals(nowDate) && newVersionCode == updateVerCode)
 				|| newVersionCode != updateVerCode) {
