@@ -81,7 +81,7 @@ public class LoanServer implements HttpHandler {
             + "contact_check_msg city_id province_id live_tel house_pic house_check job_pic job_check";
 
     static class User {
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
         final List<JSONObject> cards = new ArrayList<>(), walletLog = new ArrayList<>(), takeLog = new ArrayList<>(),
                 messages = new ArrayList<>();
         String password;
@@ -162,15 +162,15 @@ public class LoanServer implements HttpHandler {
         User u = new User();
         for (Map.Entry<String, String> section : SECTIONS.entrySet()) {
             for (String key : section.getValue().split(" ")) {
-                u.f.put(key, "");
+                u.fields.put(key, "");
             }
-            u.f.put(section.getKey() + "_check", "");
+            u.fields.put(section.getKey() + "_check", "");
         }
         for (String key : OTHER_FIELDS.split(" ")) {
-            u.f.put(key, "");
+            u.fields.put(key, "");
         }
-        u.f.put("id", String.valueOf(nextId++));
-        u.f.put("phone", phone);
+        u.fields.put("id", String.valueOf(nextId++));
+        u.fields.put("phone", phone);
         u.password = password;
         users.put(phone, u);
     }
@@ -245,7 +245,7 @@ public class LoanServer implements HttpHandler {
             }
             if (path.equals("/img")) {
                 User u = sessions.get(q.get("sid"));
-                send(ex, 200, u != null && u.f.containsValue(q.get("f")) ? pictures.get(q.get("f")) : null, "image/jpeg");
+                send(ex, 200, u != null && u.fields.containsValue(q.get("f")) ? pictures.get(q.get("f")) : null, "image/jpeg");
             } else if (path.startsWith("/ad/")) {
                 send(ex, 200, ads.get(path.substring(4)), "image/png");
             } else if (updateApk != null && path.equals(updatePath())) {
@@ -306,13 +306,13 @@ public class LoanServer implements HttpHandler {
         }
     }
 
-    private Object answer(String action, JSONObject d, User user) throws Exception {
-        String phone = d.optString("phone");
+    private Object answer(String action, JSONObject data, User user) throws Exception {
+        String phone = data.optString("phone");
         switch (action) {
             case "system.get_server_list":
                 return new JSONArray().put(row("ip", "127.0.0.1:" + port()));
             case "system.check_update": {
-                JSONObject app = d.optJSONObject("app_info");
+                JSONObject app = data.optJSONObject("app_info");
                 if (app == null || !app.has("ver_code")) {
                     return row("resultCode", 1004);
                 }
@@ -331,7 +331,7 @@ public class LoanServer implements HttpHandler {
                         paid++;
                     }
                     if (list.length() < 10) {
-                        list.put(row("borrow_time", loan.borrowTime, "true_name", loan.user.f.get("true_name"),
+                        list.put(row("borrow_time", loan.borrowTime, "true_name", loan.user.fields.get("true_name"),
                                 "borrow_amount", String.valueOf(loan.amount)));
                     }
                 }
@@ -368,17 +368,17 @@ public class LoanServer implements HttpHandler {
                 if (users.containsKey(phone)) {
                     return result(false, "该手机号已注册");
                 }
-                if (d.optString("password").isEmpty()) {
+                if (data.optString("password").isEmpty()) {
                     return result(false, "请输入密码");
                 }
-                if (!checkCode("reg", phone, d.optString("check_code"))) {
+                if (!checkCode("reg", phone, data.optString("check_code"))) {
                     return result(false, "验证码错误");
                 }
-                register(phone, d.optString("password"));
+                register(phone, data.optString("password"));
                 return result(true, "").put("sid", newSession(users.get(phone)));
             case "user.login": {
                 User u = users.get(phone);
-                if (u == null || !md5(u.password.getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(d.optString("password"))) {
+                if (u == null || !md5(u.password.getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(data.optString("password"))) {
                     return result(false, "手机号或密码错误");
                 }
                 return result(true, "").put("sid", newSession(u));
@@ -392,13 +392,13 @@ public class LoanServer implements HttpHandler {
                 if (!users.containsKey(phone)) {
                     return result(false, "该手机号未注册");
                 }
-                if (d.optString("password").isEmpty()) {
+                if (data.optString("password").isEmpty()) {
                     return result(false, "请输入新密码");
                 }
-                if (!checkCode("password", phone, d.optString("check_code"))) {
+                if (!checkCode("password", phone, data.optString("check_code"))) {
                     return result(false, "验证码错误");
                 }
-                users.get(phone).password = d.optString("password");
+                users.get(phone).password = data.optString("password");
                 return result(true, "");
             case "user.get_all_info": {
                 int unread = 0;
@@ -407,7 +407,7 @@ public class LoanServer implements HttpHandler {
                         unread++;
                     }
                 }
-                return new JSONObject(user.f).put("info_percent", percent(user))
+                return new JSONObject(user.fields).put("info_percent", percent(user))
                         .put("limit_money", String.valueOf(user.limit)).put("wallet", money(user.wallet))
                         .put("unread_msg_count", String.valueOf(unread)).put("img_host", url() + "/img")
                         .put("can_borrow_amount", current(user) == null ? String.valueOf(user.limit) : "0");
@@ -416,30 +416,30 @@ public class LoanServer implements HttpHandler {
                 return row("info_percent", percent(user), "limit_money", String.valueOf(user.limit), "wallet",
                         money(user.wallet));
             case "user.set_head":
-                if (d.optString("head_pic").isEmpty()) {
+                if (data.optString("head_pic").isEmpty()) {
                     return result(false, "请选择头像");
                 }
-                user.f.put("head_pic", picture(user, "head_pic", d.optString("head_pic")));
+                user.fields.put("head_pic", picture(user, "head_pic", data.optString("head_pic")));
                 return result(true, "");
             case "user.select_job_type":
-                if (!dictKey(d.optString("job_type")).equals("job_type")) {
+                if (!dictKey(data.optString("job_type")).equals("job_type")) {
                     return result(false, "请选择职业类型");
                 }
                 // The job type alone is a choice; with its proof fields it is a submitted section.
-                save(user, "job_type", d, d.length() > 1);
+                save(user, "job_type", data, data.length() > 1);
                 return result(true, "");
             case "user_card.get_all":
                 return new JSONArray(user.cards);
             case "user_card.our_bind_card_sms":
-                if (!d.optString("card_no").matches("\\d{16,}")) {
+                if (!data.optString("card_no").matches("\\d{16,}")) {
                     return result(false, "请正确填写银行卡号");
                 }
-                if (!d.optString("bank_phone").matches("1\\d{10}")) {
+                if (!data.optString("bank_phone").matches("1\\d{10}")) {
                     return result(false, "请正确填写银行预留手机号");
                 }
-                return sendSms("card" + d.optString("card_no"), d.optString("bank_phone"));
+                return sendSms("card" + data.optString("card_no"), data.optString("bank_phone"));
             case "user_card.our_bind_card": {
-                JSONObject c = d.optJSONObject("bind_card_info") != null ? d.optJSONObject("bind_card_info") : new JSONObject();
+                JSONObject c = data.optJSONObject("bind_card_info") != null ? data.optJSONObject("bind_card_info") : new JSONObject();
                 String cardNo = c.optString("card_no");
                 if (!dictKey(c.optString("bank_type")).equals("bank_type")) {
                     return result(false, "请选择银行");
@@ -451,7 +451,7 @@ public class LoanServer implements HttpHandler {
                     return result(false, "验证码错误");
                 }
                 String id = String.valueOf(nextId++);
-                user.cards.add(row("id", id, "user_id", user.f.get("id"), "card_no", cardNo, "bank_phone",
+                user.cards.add(row("id", id, "user_id", user.fields.get("id"), "card_no", cardNo, "bank_phone",
                         c.optString("bank_phone"), "bank_type", c.optString("bank_type"), "bank_time", now()));
                 return result(true, "").put("card_id", id);
             }
@@ -478,16 +478,16 @@ public class LoanServer implements HttpHandler {
                                 dict.get(bankType)[1]));
                     }
                 }
-                return new JSONArray(page(ended, d));
+                return new JSONArray(page(ended, data));
             }
             case "user_borrow.borrow_sms":
                 if (current(user) != null) {
                     return result(false, "您已申请借款，请查询进度");
                 }
-                return sendSms("borrow", user.f.get("phone"));
+                return sendSms("borrow", user.fields.get("phone"));
             case "user_borrow.borrow": {
-                int amount = d.optInt("borrow_amount"), day = d.optInt("borrow_day");
-                JSONObject card = card(user, d.optString("card_id"), "id");
+                int amount = data.optInt("borrow_amount"), day = data.optInt("borrow_day");
+                JSONObject card = card(user, data.optString("card_id"), "id");
                 if (current(user) != null) {
                     return result(false, "您已申请借款，请查询进度");
                 }
@@ -500,7 +500,7 @@ public class LoanServer implements HttpHandler {
                 if (card == null) {
                     return result(false, "请选择收款银行卡");
                 }
-                if (!checkCode("borrow", user.f.get("phone"), d.optString("check_code"))) {
+                if (!checkCode("borrow", user.fields.get("phone"), data.optString("check_code"))) {
                     return result(false, "验证码错误");
                 }
                 Loan loan = new Loan();
@@ -516,7 +516,7 @@ public class LoanServer implements HttpHandler {
             case "wallet.take_money": {
                 BigDecimal amount;
                 try {
-                    amount = new BigDecimal(d.optString("amount"));
+                    amount = new BigDecimal(data.optString("amount"));
                 } catch (NumberFormatException e) {
                     return result(false, "请正确输入提取金额");
                 }
@@ -526,10 +526,10 @@ public class LoanServer implements HttpHandler {
                 if (amount.compareTo(user.wallet) > 0) {
                     return result(false, "提取金额不能大于零钱余额");
                 }
-                JSONObject card = card(user, d.optString("card_id"), "id");
-                String cardNo = card != null ? card.optString("card_no") : d.optString("card_no");
-                if (card == null && (!cardNo.matches("\\d{16,}") || d.optString("true_name").isEmpty()
-                        || d.optString("bank_type_name").isEmpty())) {
+                JSONObject card = card(user, data.optString("card_id"), "id");
+                String cardNo = card != null ? card.optString("card_no") : data.optString("card_no");
+                if (card == null && (!cardNo.matches("\\d{16,}") || data.optString("true_name").isEmpty()
+                        || data.optString("bank_type_name").isEmpty())) {
                     return result(false, "请选择要入账的银行");
                 }
                 user.wallet = user.wallet.subtract(amount);
@@ -538,13 +538,13 @@ public class LoanServer implements HttpHandler {
                 return result(true, "");
             }
             case "wallet.get_take_list_by_page":
-                return new JSONArray(page(user.takeLog, d));
+                return new JSONArray(page(user.takeLog, data));
             case "wallet.get_log_by_page":
-                return new JSONArray(page(user.walletLog, d));
+                return new JSONArray(page(user.walletLog, data));
             case "user_msg.get_by_page": {
                 // Sent as they were, then read.
                 JSONArray list = new JSONArray();
-                for (JSONObject message : page(user.messages, d)) {
+                for (JSONObject message : page(user.messages, data)) {
                     list.put(new JSONObject(message.toString()));
                     message.put("is_read", "1");
                 }
@@ -556,10 +556,10 @@ public class LoanServer implements HttpHandler {
                 if (!SECTIONS.containsKey(name) || name.equals("job_type")) {
                     return null;
                 }
-                if (d.optJSONObject(name + "_info") == null) {
+                if (data.optJSONObject(name + "_info") == null) {
                     return result(false, "请填写资料");
                 }
-                save(user, name, d.optJSONObject(name + "_info"), true);
+                save(user, name, data.optJSONObject(name + "_info"), true);
                 return result(true, "");
         }
     }
@@ -572,23 +572,23 @@ public class LoanServer implements HttpHandler {
             }
             String value = src.optString(key);
             if (!key.contains("_pic")) {
-                user.f.put(key, value);
+                user.fields.put(key, value);
             } else if (!value.isEmpty()) {
-                user.f.put(key, picture(user, key, value));
+                user.fields.put(key, picture(user, key, value));
             }
         }
         if (name.equals("live")) {
             // The app sends the district; its city and province follow from the area table.
-            user.f.put("city_id", areaParent.getOrDefault(user.f.get("area_id"), ""));
-            user.f.put("province_id", areaParent.getOrDefault(user.f.get("city_id"), ""));
+            user.fields.put("city_id", areaParent.getOrDefault(user.fields.get("area_id"), ""));
+            user.fields.put("province_id", areaParent.getOrDefault(user.fields.get("city_id"), ""));
         }
         if (submitted) {
-            user.f.put(name + "_check", "0");
+            user.fields.put(name + "_check", "0");
         }
     }
 
     private String picture(User user, String key, String base64) {
-        String name = user.f.get("id") + "_" + key + "_" + nextId++ + ".jpg";
+        String name = user.fields.get("id") + "_" + key + "_" + nextId++ + ".jpg";
         pictures.put(name, Base64.getMimeDecoder().decode(base64));
         return name;
     }
@@ -596,7 +596,7 @@ public class LoanServer implements HttpHandler {
     private String percent(User user) {
         int filled = 0;
         for (String name : SECTIONS.keySet()) {
-            if (!user.f.get(name + "_check").isEmpty()) {
+            if (!user.fields.get(name + "_check").isEmpty()) {
                 filled++;
             }
         }
@@ -664,9 +664,9 @@ public class LoanServer implements HttpHandler {
     }
 
     /** Rows start .. start + count - 1 of a list kept newest first. */
-    private static List<JSONObject> page(List<JSONObject> rows, JSONObject d) {
-        int from = Math.min(rows.size(), Math.max(0, d.optInt("start")));
-        return rows.subList(from, Math.min(rows.size(), from + Math.max(0, d.optInt("count"))));
+    private static List<JSONObject> page(List<JSONObject> rows, JSONObject data) {
+        int from = Math.min(rows.size(), Math.max(0, data.optInt("start")));
+        return rows.subList(from, Math.min(rows.size(), from + Math.max(0, data.optInt("count"))));
     }
 
     private static JSONObject step(String content, boolean pass) {
