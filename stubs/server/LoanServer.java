@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zallabex.yxbd.common.Encryption;
+import com.zallabex.yxbd.update.UpdateManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -286,7 +287,7 @@ public class LoanServer implements HttpHandler {
                 // Not the key of this session's user (the password changed): the session is over.
                 reply(ex, DEFAULT_KEY, row("error_code", 1));
             } else if (q.containsKey("system.check_update")) {
-                reply(ex, key, row("error_code", 0, "data", row("resultCode", 1004)));
+                reply(ex, key, row("error_code", 0, "data", row("resultCode", UpdateManager.RESULT_INVALID_ARGS)));
             } else {
                 send(ex, 400, null, null);
             }
@@ -314,14 +315,15 @@ public class LoanServer implements HttpHandler {
             case "system.check_update": {
                 JSONObject app = data.optJSONObject("app_info");
                 if (app == null || !app.has("ver_code")) {
-                    return row("resultCode", 1004);
+                    return row("resultCode", UpdateManager.RESULT_INVALID_ARGS);
                 }
                 if (updateApk == null || app.optInt("ver_code") >= updateCode) {
-                    return row("resultCode", 1002);
+                    return row("resultCode", UpdateManager.RESULT_NO_UPDATE);
                 }
-                return row("resultCode", 1001, "resultMsg", row("verCode", String.valueOf(updateCode), "verName",
-                        updateName, "updateInfo", updateInfo, "packUrl", url() + updatePath(), "packSize",
-                        updateApk.length, "updateType", 2, "md5", md5(updateApk), "updateTipInterval", 0));
+                return row("resultCode", UpdateManager.RESULT_UPDATE, "resultMsg", row("verCode",
+                        String.valueOf(updateCode), "verName", updateName, "updateInfo", updateInfo, "packUrl",
+                        url() + updatePath(), "packSize", updateApk.length, "updateType", 2, "md5", md5(updateApk),
+                        "updateTipInterval", 0));
             }
             case "system.get_business_info": {
                 JSONArray list = new JSONArray();
