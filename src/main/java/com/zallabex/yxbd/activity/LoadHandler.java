@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zallabex.yxbd.R;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.common.Utils;
 
@@ -22,17 +23,17 @@ class LoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:// 进入主页
+            case LoadingActivity.MESSAGE_AUTO_LOGIN_SUCCESS:// 进入主页
                 // Dialog 6 is dismissed before leaving, so it does not outlive the loading screen.
-                mLoadingActivity.killDialog(6);
+                mLoadingActivity.killDialog(DialogType.DIALOG_TYPE_LOADING);
 
                 mLoadingActivity.startActivity(new Intent(mLoadingActivity, MainActivity.class));
                 mLoadingActivity.finish();
                 mLoadingActivity.overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
                 break;
-            case 3:// 进入登录页
-                mLoadingActivity.killDialog(6);
+            case LoadingActivity.MESSAGE_AUTO_LOGIN_FAILURE:// 进入登录页
+                mLoadingActivity.killDialog(DialogType.DIALOG_TYPE_LOADING);
 
                 mLoadingActivity.startActivity(new Intent(mLoadingActivity,
                         LoginActivity.class));
@@ -42,7 +43,7 @@ class LoadHandler extends Handler {
                 break;
             // The Thread object is only used as a Runnable; postDelayed runs it on this handler's
             // thread after 1000 ms and never starts a separate thread.
-            case 1:// 延迟后自动登录，没有保存的账号密码时进入登录页
+            case LoadingActivity.MESSAGE_CHECK_DATA_SUCCESS:// 延迟后自动登录，没有保存的账号密码时进入登录页
                 Thread thread = new Thread(new Runnable() {
 
                     @Override
@@ -53,7 +54,7 @@ class LoadHandler extends Handler {
                                 Utils.isNotEmpty(LocalUserData.getPassword())) {
                             mLoadingActivity.autoLogin();
                         } else {
-                            mLoadingActivity.killDialog(6);
+                            mLoadingActivity.killDialog(DialogType.DIALOG_TYPE_LOADING);
 
                             mLoadingActivity.startActivity(new Intent(mLoadingActivity,
                                     LocalUserData.startFirstTime() ? GuideActivity.class : LoginActivity.class));

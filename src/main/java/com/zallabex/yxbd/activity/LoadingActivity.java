@@ -10,6 +10,7 @@ import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.activity.base.FormActivity;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.common.AreaDb;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.common.DictionaryDb;
 import com.zallabex.yxbd.common.Encryption;
 import com.zallabex.yxbd.common.LocalUserData;
@@ -268,7 +269,7 @@ public class LoadingActivity extends FormActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_loading);
 		super.onCreate(savedInstanceState);
-		createDialog(6, -1);
+		createDialog(DialogType.DIALOG_TYPE_LOADING, -1);
 		getServerList();
 	}
 
@@ -503,7 +504,7 @@ public class LoadingActivity extends FormActivity {
 				return;
 			} 
 		}
-		killDialog(6);
+		killDialog(DialogType.DIALOG_TYPE_LOADING);
 		super.responseFailure(action);
 	}
 

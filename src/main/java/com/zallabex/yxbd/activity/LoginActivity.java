@@ -17,6 +17,7 @@ import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.BaseActivity;
 import com.zallabex.yxbd.activity.base.FormActivity;
 import com.zallabex.yxbd.application.YxbdApp;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.common.Services;
 import com.zallabex.yxbd.common.Utils;
@@ -150,7 +151,7 @@ public class LoginActivity extends FormActivity implements View.OnClickListener,
 			if(responseKey == "user_card.get_all"){
 				JSONArray list = response.getJSONArray("data");
 				user.loadUserCardList(list);
-				killDialog(6);
+				killDialog(DialogType.DIALOG_TYPE_LOADING);
 				finish();
 				sendBroadcast(new Intent(Services.SERVICE_LOGIN_CEOMPLETE));
 				Intent i = new Intent(mContext, MainActivity.class);
@@ -169,7 +170,7 @@ public class LoginActivity extends FormActivity implements View.OnClickListener,
 
 	@Override
 	public void responseFailure(String responseKey) {
-		killDialog(6);
+		killDialog(DialogType.DIALOG_TYPE_LOADING);
 		super.responseFailure(responseKey);
 	}
 
@@ -192,7 +193,7 @@ public class LoginActivity extends FormActivity implements View.OnClickListener,
 				if(!isFormValid()){
 					return false;
 				}
-				createDialog(6,-1);
+				createDialog(DialogType.DIALOG_TYPE_LOADING,-1);
 				try {
 					JSONObject postData = new JSONObject();
 					postData.put("action", "user.login");

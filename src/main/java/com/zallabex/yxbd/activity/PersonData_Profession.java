@@ -8,6 +8,7 @@ import android.view.Window;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.FormActivity;
 import com.zallabex.yxbd.common.Constant;
+import com.zallabex.yxbd.common.DialogType;
 import com.zallabex.yxbd.views.ProfessionChooseDialog;
 
 import org.json.JSONException;
@@ -72,14 +73,14 @@ public class PersonData_Profession extends FormActivity {
 	 * 上班族点击事件
 	 */
 	public void onWorkerClick(View view) {
-		showChooseDialog(9, Constant.JOB_TYPE_WORKER);
+		showChooseDialog(DialogType.DIALOG_TYPE_WORKER, Constant.JOB_TYPE_WORKER);
 	}
 
 	/**
 	 * 学生点击事件
 	 */
 	public void onStudentClick(View view) {
-		showChooseDialog(8, Constant.JOB_TYPE_STUDENT);
+		showChooseDialog(DialogType.DIALOG_TYPE_STUDENT, Constant.JOB_TYPE_STUDENT);
 	}
 
 	/**
