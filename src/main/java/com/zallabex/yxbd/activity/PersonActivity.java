@@ -38,6 +38,7 @@ import com.zallabex.yxbd.activity.more.MoreActivity;
 import com.zallabex.yxbd.application.YxbdApp;
 import com.zallabex.yxbd.camera.ImageManager;
 import com.zallabex.yxbd.camera.PictureType;
+import com.zallabex.yxbd.common.Constant;
 import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.common.Utils;
 import com.zallabex.yxbd.util.DialogHelper;
@@ -266,7 +267,7 @@ public class PersonActivity extends FormActivity implements LocationListener,
 		case R.id.person_profile:
 			//如果这个字段为空，那么默认进入填写职业界面进行填写
 			if (Utils.isNotEmpty(user.jobType)) {
-				if (user.jobType.equalsIgnoreCase("19")) {
+				if (user.jobType.equalsIgnoreCase(Constant.JOB_TYPE_STUDENT)) {
 					//如果jobtype=19，代表是学生
 					intent.setClass(this, PersonData_Student.class);
 					startActivity(intent);

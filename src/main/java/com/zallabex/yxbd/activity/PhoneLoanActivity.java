@@ -20,6 +20,7 @@ import com.viewpagerindicator.PageIndicator;
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.FormActivity;
 import com.zallabex.yxbd.adapter.AdvertImagePagerAdapter;
+import com.zallabex.yxbd.common.Constant;
 import com.zallabex.yxbd.common.LocalUserData;
 import com.zallabex.yxbd.common.Utils;
 import com.zallabex.yxbd.model.Adv;
@@ -158,7 +159,7 @@ public class PhoneLoanActivity extends FormActivity implements View.OnClickListe
 						public void onClick(DialogInterface dialog, int which) {
 							// Job type "19" opens the student form; every other value opens the
 							// worker form.
-							if(user.jobType.equalsIgnoreCase("19")){
+							if(user.jobType.equalsIgnoreCase(Constant.JOB_TYPE_STUDENT)){
 								startActivity(new Intent(mContext, PersonData_Student.class));
 							}else{
 								startActivity(new Intent(mContext, PersonData_Worker.class));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zallabex.yxbd.R;
 import com.zallabex.yxbd.activity.base.FormActivity;
+import com.zallabex.yxbd.common.Constant;
 import com.zallabex.yxbd.common.Utils;
 import com.zallabex.yxbd.views.SeekLayout;
 
@@ -105,7 +106,7 @@ public class RateCalculate extends FormActivity implements SeekBar.OnSeekBarChan
 				day = Integer.valueOf(mDay.getText().toString());
 			}
 			// Fee is 0.3% per day. For example, 2900 × 0.003 × 14 = 121.8.
-			float total = amount*0.003f*day;
+			float total = amount*Constant.RATE*day;
 			mTotal.setText(Utils.parseFloat(total));
 		}catch(Exception ex){
 			ex.printStackTrace();

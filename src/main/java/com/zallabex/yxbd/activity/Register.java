@@ -246,7 +246,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 		event.getAction();
 
 		// btnCommit 抬起时提交
-		if (event.getAction() == 1 && isFormValid()) {
+		if (event.getAction() == MotionEvent.ACTION_UP && isFormValid()) {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("action", "user.check_reg_sms");
@@ -279,7 +279,7 @@ public class Register extends FormActivity implements View.OnClickListener,
 			if (Utils.isNotEmpty(phone)) {
 				// The dialog only asks for confirmation; the phone number is checked only for
 				// being non-empty, not for format.
-				new AlertDialog.Builder(mContext, 3)
+				new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
 						.setMessage(getString(R.string.voice_validcode_message))
 						.setTitle(R.string.voice_validcode_title)
 						.setPositiveButton("好",
