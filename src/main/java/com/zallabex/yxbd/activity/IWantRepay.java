@@ -88,8 +88,6 @@ public class IWantRepay extends FormActivity {
                     break;
             }
         }
-
-        ;
     };
 
     @Override

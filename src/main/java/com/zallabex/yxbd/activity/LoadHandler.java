@@ -71,6 +71,4 @@ class LoadHandler extends Handler {
         }
         super.handleMessage(msg);
     }
-
-    ;
 }

@@ -66,7 +66,7 @@ public class MarriageInfo extends FormActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	};
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -87,7 +87,7 @@ public class MarriageInfo extends FormActivity implements
 		// Reset on every result, including cancel, so a tap can open the camera again; onClick
 		// sets it to false before starting the camera.
 		isFree = true;
-	};
+	}
 
 	@Override
 	public void responseSuccess(String action, JSONObject response) {

@@ -25,13 +25,13 @@ import org.json.JSONObject;
 public class MessageCenterActivity extends FormActivity {
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The window feature has to be requested before setContentView, and both come before
 		// super.onCreate so the base class finds the layout and title already set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 除去标题栏
 		mTitle = "消息中心";
 		setContentView(R.layout.activity_message_center);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -28,13 +28,13 @@ public class NetworkInfo extends FormActivity {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Done before setContentView and super.onCreate, in the same order as the other form
 		// screens.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 除去标题栏
 		setContentView(R.layout.activity_network_info);
 		mTitle = "互联网身份信息";
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

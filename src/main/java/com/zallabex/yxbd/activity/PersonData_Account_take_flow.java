@@ -107,7 +107,7 @@ public class PersonData_Account_take_flow extends FormActivity{
 					JSONObject temp = (JSONObject) messageArr.get(i);
 					// Rows are appended, never replaced, so the list grows by one page per
 					// successful response.
-					TakeLog takeLog = new TakeLog(temp);;
+					TakeLog takeLog = new TakeLog(temp);
 					takeLogList.add(takeLog);
 				}
 				

@@ -122,8 +122,8 @@ public class PersonData_AddNewCard extends FormActivity implements
 
 
 	private void initView() {
-		filter001 = (View) findViewById(R.id.filter_001);
-		filter01 = (View) findViewById(R.id.filter_01);
+		filter001 = findViewById(R.id.filter_001);
+		filter01 = findViewById(R.id.filter_01);
 		bankSp = (Spinner) findViewById(R.id.bank_sp);
 
 		// The placeholder is inserted into this returned list, so getBankName also scans it; a

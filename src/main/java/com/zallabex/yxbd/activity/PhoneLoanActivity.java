@@ -266,7 +266,7 @@ public class PhoneLoanActivity extends FormActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		mWindowManager = (WindowManager) getWindowManager();
+		mWindowManager = getWindowManager();
 		mLayoutParams = new WindowManager.LayoutParams();
 		mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		mLayoutParams.gravity = Gravity.CENTER;
@@ -274,7 +274,7 @@ public class PhoneLoanActivity extends FormActivity implements View.OnClickListe
 		mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-		mLayoutInflater = (LayoutInflater) getLayoutInflater();
+		mLayoutInflater = getLayoutInflater();
 		mView = mLayoutInflater.inflate(R.layout.activity_phone_loan, null);
 
 		mRelativeLayout = (RelativeLayout) mView.findViewById(R.id.first_top_layout);

@@ -55,7 +55,7 @@ public class ProgressQueryActivity extends FormActivity {
 		historyList = new ArrayList<Progress>();
 		progressAdapter = new ProgressAdapter();
 		tvNoMessage = (TextView) findViewById(R.id.no_message);
-		topFilter = (View) findViewById(R.id.top_filet);
+		topFilter = findViewById(R.id.top_filet);
 		listView = (ListView) findViewById(R.id.progress_list);
 		listView.setAdapter(progressAdapter);
 		

@@ -64,32 +64,32 @@ public class MoreActivity extends FormActivity {
 
     public void complaint(View view) {
         new AlertDialog.Builder(mContext,AlertDialog.THEME_HOLO_LIGHT)
-                .setTitle(com.zallabex.yxbd.R.string.dialog_call_title)
+                .setTitle(R.string.dialog_call_title)
                 .setSingleChoiceItems(complainTel, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 所选的是which
                     }
-                }).setPositiveButton(com.zallabex.yxbd.R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 调用电话
                             Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + complainTel[0]));
                             startActivity(intent);
                     }
-                }).setNegativeButton(com.zallabex.yxbd.R.string.dialog_cancel, null).create().show();
+                }).setNegativeButton(R.string.dialog_cancel, null).create().show();
 
     }
 
     public void help(View view) {
         new AlertDialog.Builder(mContext,AlertDialog.THEME_HOLO_LIGHT)
-                .setTitle(com.zallabex.yxbd.R.string.dialog_call_title)
+                .setTitle(R.string.dialog_call_title)
                 .setSingleChoiceItems(serviceTel, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 所选的是which
                     }
-                }).setPositiveButton(com.zallabex.yxbd.R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 调用电话
@@ -97,7 +97,7 @@ public class MoreActivity extends FormActivity {
                             Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + serviceTel[0]));
                             startActivity(intent);
                     }
-                }).setNegativeButton(com.zallabex.yxbd.R.string.dialog_cancel, null).create().show();
+                }).setNegativeButton(R.string.dialog_cancel, null).create().show();
     }
 
     public void feedback(View view) {
