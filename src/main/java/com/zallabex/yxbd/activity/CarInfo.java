@@ -116,8 +116,8 @@ public class CarInfo extends FormActivity implements View.OnClickListener {
             // A local copy of the car picture takes priority; the server copy is fetched only when
             // no local file exists and user.carPic is set.
             if ( !showCarPic(PictureType.PICTURE_TYPE_CAR) && Utils.isNotEmpty(user.carPic)  ) {
-                String housePic = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid, BaseActivity.user.carPic);
-                Utils.loadImage(housePic, ivCarPic,PictureType.PICTURE_TYPE_CAR,loadImageComplete);
+                String url = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid, BaseActivity.user.carPic);
+                Utils.loadImage(url, ivCarPic,PictureType.PICTURE_TYPE_CAR,loadImageComplete);
             }
         }else{
             showCarPic( PictureType.PICTURE_TYPE_CAR );
@@ -131,12 +131,12 @@ public class CarInfo extends FormActivity implements View.OnClickListener {
     private boolean showCarPic( PictureType pictureType ){
         boolean isExist = false;
         File f = new File( YxbdApp.getLocalImagePath(pictureType) );
-        String studyPic = YxbdApp.getLocalImagePath( pictureType );
+        String picPath = YxbdApp.getLocalImagePath( pictureType );
         if(null != f && f.exists()){
             switch ( pictureType ) {
                 case PICTURE_TYPE_CAR:
                     ivCarPic.setImageBitmap( Utils.getLoacalBitmap(YxbdApp.getLocalImagePath(pictureType)) );
-                    mCarPic = studyPic;
+                    mCarPic = picPath;
                     break;
             }
             isExist = true;

@@ -457,8 +457,8 @@ public class LoadingActivity extends FormActivity {
 				}
 				break;
 			case "user.get_all_info":
-				JSONObject data1 = jsonObject.getJSONObject("data");
-				BaseActivity.setUserInfo(data1);
+				JSONObject userInfo = jsonObject.getJSONObject("data");
+				BaseActivity.setUserInfo(userInfo);
 				YxbdApp.initPath();
 				JSONObject object = new JSONObject();
 				object.put("action", "user_card.get_all");

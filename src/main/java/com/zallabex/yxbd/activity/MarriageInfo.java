@@ -144,9 +144,9 @@ public class MarriageInfo extends FormActivity implements
 			// exists and the user record holds a picture name.
 			if (!showMarriagePic(PictureType.PICTURE_TYPE_MARRY)
 					&& Utils.isNotEmpty(user.marriagePic)) {
-				String passPortPic = String.format(YxbdApp.formatImgUrl,
+				String url = String.format(YxbdApp.formatImgUrl,
 						mSid, user.marriagePic);
-				Utils.loadImage(passPortPic, ivMarriagePic,
+				Utils.loadImage(url, ivMarriagePic,
 						PictureType.PICTURE_TYPE_MARRY, loadImageComplete);
 			}
 		}

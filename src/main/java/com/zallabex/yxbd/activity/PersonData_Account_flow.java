@@ -106,18 +106,18 @@ public class PersonData_Account_flow extends FormActivity {
 		try {
 			switch (apiName) {
 			case "wallet.get_log_by_page":
-				JSONArray loanList = jo.getJSONArray("data");
+				JSONArray walletLogArr = jo.getJSONArray("data");
 				// If exactly PAGE_SIZE rows remain, one more request runs and gets back an empty
 				// page before hasMore is cleared.
-				if(loanList.length() < PersonData_Account_flow.PAGE_SIZE) {
+				if(walletLogArr.length() < PersonData_Account_flow.PAGE_SIZE) {
 					listView.setHasMore(false);
 				} else {
 	                // Advances the offset by one page, for example 0 then 10 then 20, after each
 	                // full reply.
 	                start += PersonData_Account_flow.PAGE_SIZE;
 				}
-				for (int i = 0; i < loanList.length(); i++) {
-					JSONObject temp = (JSONObject) loanList.get(i);
+				for (int i = 0; i < walletLogArr.length(); i++) {
+					JSONObject temp = (JSONObject) walletLogArr.get(i);
 					WalletLog walletLog = new WalletLog(temp);
 					// Appends rather than replaces, so the list builds up across pages; refetching
 					// the same offset would add duplicates.

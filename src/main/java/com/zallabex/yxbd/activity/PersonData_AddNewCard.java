@@ -342,11 +342,11 @@ public class PersonData_AddNewCard extends FormActivity implements
 
 					break;
 				case "user_card.our_bind_card_sms":
-					final JSONObject response1 = json.getJSONObject("data");
+					final JSONObject smsResponse = json.getJSONObject("data");
 					// Only failures are reported; on success the button's countdown, started in
 					// send, continues.
-					if (!response1.getBoolean("success")) {
-						this.showToast(response1.getString("msg"));
+					if (!smsResponse.getBoolean("success")) {
+						this.showToast(smsResponse.getString("msg"));
 					}
 
 					break;

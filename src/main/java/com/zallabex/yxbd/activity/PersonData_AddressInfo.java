@@ -103,12 +103,12 @@ public class PersonData_AddressInfo extends FormActivity implements OnClickListe
 	}
 	
 	@Override
-	public void responseSuccess(String action, JSONObject jsonParser) {
+	public void responseSuccess(String action, JSONObject json) {
 		// On success the cached user is updated with what was submitted. liveCheck is set to "0",
 		// and RESULT_OK tells the caller to refresh.
 		if(action == "user.save_live_info") {
 			try {
-				JSONObject datas = jsonParser.getJSONObject("data");
+				JSONObject datas = json.getJSONObject("data");
 				boolean success = datas.getBoolean("success");
 				if(!success) {
 					showToast(datas.getString("msg"));

@@ -200,9 +200,9 @@ public class PersonData_Identify  extends FormActivity  {
          */
         loadImageComplete = new ILoadImageComplete() {
             @Override
-            public void onCompleteResult(PictureType param) {
-                 String filePath = YxbdApp.getLocalImagePath(param);
-                switch (param) {
+            public void onCompleteResult(PictureType pictureType) {
+                 String filePath = YxbdApp.getLocalImagePath(pictureType);
+                switch (pictureType) {
 
                     case PICTURE_TYPE_CARD_FRONT:
                         mIdCardPicFront = filePath;

@@ -91,12 +91,12 @@ public class PersonPicEdit extends Activity
 			String imgUserPicPath = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid,
 					BaseActivity.user.getUserPic());
 			ImageLoader.getInstance().displayImage(imgUserPicPath, imgPersonPic);
-			String imgPersonFront = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid,
+			String imgPersonFrontPath = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid,
 					BaseActivity.user.getIdCardPicFront());
-			ImageLoader.getInstance().displayImage(imgPersonFront, this.imgPersonFront);
-			String imgPersonBack = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid,
+			ImageLoader.getInstance().displayImage(imgPersonFrontPath, this.imgPersonFront);
+			String imgPersonBackPath = String.format(YxbdApp.formatImgUrl, BaseActivity.mSid,
 					BaseActivity.user.getIdCardPicBack());
-			ImageLoader.getInstance().displayImage(imgPersonBack, this.imgPersonBack);
+			ImageLoader.getInstance().displayImage(imgPersonBackPath, this.imgPersonBack);
 		}else{
 			ImageLoader.getInstance().displayImage(
 					"file://" + YxbdApp.getUserImagePath(), imgPersonPic);
@@ -224,9 +224,9 @@ public class PersonPicEdit extends Activity
 		String[] cardImagePaths = YxbdApp.getCardImagePath();
 		File cardFrontImageFile = new File(cardImagePaths[CARD_FRONT_IDX]);
 		File cardBackImageFile = new File(cardImagePaths[CARD_BACK_IDX]);
-		File userImagePath = new File(YxbdApp.getUserImagePath());
+		File userImageFile = new File(YxbdApp.getUserImagePath());
 
-		if (!userImagePath.exists()) {
+		if (!userImageFile.exists()) {
 			Utils.toast(R.string.toast_image_user_notfound, this);
 		} else if (!cardFrontImageFile.exists()) {
 			Utils.toast(R.string.toast_image_idcard_front_notfound, this);

@@ -129,56 +129,56 @@ public class PersonSchoolChooser extends FormActivity implements
 		areaDb = AreaDb.getInstance(mContext);//本地数据库实例化
 		schoolDb = SchoolDb.getInstance(mContext);//学校数据库实例化
 
-		String home_sp = BaseActivity.user.schoolProvinceId;//高校直属省、直辖市ID
-		String home_sc = BaseActivity.user.schoolCityId;//高校所在地级市ID
-		String home_dt = BaseActivity.user.schoolAreaId;//高校所在县级市ID
-		String home_school = BaseActivity.user.schoolId;//学校ID
+		String provinceId = BaseActivity.user.schoolProvinceId;//高校直属省、直辖市ID
+		String cityId = BaseActivity.user.schoolCityId;//高校所在地级市ID
+		String areaId = BaseActivity.user.schoolAreaId;//高校所在县级市ID
+		String schoolId = BaseActivity.user.schoolId;//学校ID
 		// Top-level regions are those whose parent id is "0".
 		provinces = areaDb.getListByParentId("0");
 		ArrayAdapter<Pair> adapter = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, provinces);//适配器实例化
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mProvinceSp.setAdapter(adapter);//省、直辖市下拉选择框展示
-		if (Utils.isNotEmpty(home_sp)) {
-			Utils.setSpinnerItemSelectedByValue(mProvinceSp, home_sp);//选中用户已有的省、直辖市
+		if (Utils.isNotEmpty(provinceId)) {
+			Utils.setSpinnerItemSelectedByValue(mProvinceSp, provinceId);//选中用户已有的省、直辖市
 		} else {
 			// With no saved province the first province drives the city list; this throws if the
 			// province list is empty.
-			home_sp = provinces.get(0).key;//省、直辖市ID
+			provinceId = provinces.get(0).key;//省、直辖市ID
 		}
-		citys = areaDb.getListByParentId(home_sp);//地级市数据加载
-		cityParentId = home_sp;
-		ArrayAdapter<Pair> adapter2 = new ArrayAdapter<Pair>(this,
+		citys = areaDb.getListByParentId(provinceId);//地级市数据加载
+		cityParentId = provinceId;
+		ArrayAdapter<Pair> cityAdapter = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, citys);//地级市适配器实例化
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mCitySp.setAdapter(adapter2);//地级市下拉选择框展示
-		if (Utils.isNotEmpty(home_sc)) {
-			Utils.setSpinnerItemSelectedByValue(mCitySp, home_sc);
+		cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mCitySp.setAdapter(cityAdapter);//地级市下拉选择框展示
+		if (Utils.isNotEmpty(cityId)) {
+			Utils.setSpinnerItemSelectedByValue(mCitySp, cityId);
 		} else {
 			// The same fallback applies one level down, so an empty city list throws here.
-			home_sc = citys.get(0).key;
+			cityId = citys.get(0).key;
 		}
-		towns = areaDb.getListByParentId(home_sc);//县级区域数据加载
-		townParentId = home_sc;
-		ArrayAdapter<Pair> adapter3 = new ArrayAdapter<Pair>(this,
+		towns = areaDb.getListByParentId(cityId);//县级区域数据加载
+		townParentId = cityId;
+		ArrayAdapter<Pair> townAdapter = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, towns);//县级区域适配器实例化
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mTownSp.setAdapter(adapter3);//县级区域下拉选择框展示
-		if (Utils.isNotEmpty(home_dt)) {
-			Utils.setSpinnerItemSelectedByValue(mTownSp, home_dt);
+		townAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mTownSp.setAdapter(townAdapter);//县级区域下拉选择框展示
+		if (Utils.isNotEmpty(areaId)) {
+			Utils.setSpinnerItemSelectedByValue(mTownSp, areaId);
 		}
 		// Schools are filtered by province and city only; the county pick does not narrow this
 		// list.
-		schools = schoolDb.getSchoolsByProvinceAndCityId(home_sp, home_sc);//学校数据加载
-		ArrayAdapter<Pair> adapter4 = new ArrayAdapter<Pair>(this,
+		schools = schoolDb.getSchoolsByProvinceAndCityId(provinceId, cityId);//学校数据加载
+		ArrayAdapter<Pair> schoolAdapter = new ArrayAdapter<Pair>(this,
 				android.R.layout.simple_spinner_item, schools);//学校适配器实例化
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mSchoolSp.setAdapter(adapter4);//学校下拉选择框展示
-		if (Utils.isNotEmpty(home_school)) {
-			Utils.setSpinnerItemSelectedByValue(mSchoolSp, home_school);
+		schoolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mSchoolSp.setAdapter(schoolAdapter);//学校下拉选择框展示
+		if (Utils.isNotEmpty(schoolId)) {
+			Utils.setSpinnerItemSelectedByValue(mSchoolSp, schoolId);
 		} else {
 			// This assignment only touches a local and has no effect on the spinner.
-			home_school = schools.get(0).key;
+			schoolId = schools.get(0).key;
 		}
 	}
 	@Override
@@ -206,32 +206,32 @@ public class PersonSchoolChooser extends FormActivity implements
 			if (item.key.equals(cityParentId)) return;
 			cityParentId = item.key;
 			citys = areaDb.getListByParentId(item.key);//地级市信息储存变量
-			ArrayAdapter<Pair> adapter2 = new ArrayAdapter<Pair>(this,
+			ArrayAdapter<Pair> cityAdapter = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, citys);//地级市适配器实例化
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			mCitySp.setAdapter(adapter2);//地级市下拉选择框展示
+			cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			mCitySp.setAdapter(cityAdapter);//地级市下拉选择框展示
 			// The city spinner's selection is read right after its new adapter is set; an empty
 			// city list has none, and the schools are then those of the province id alone.
 			schools = schoolDb.getSchoolsByProvinceAndCityId(((Pair) mProvinceSp.getSelectedItem()).key, mCitySp.getSelectedItem() == null ? "" : ((Pair) mCitySp.getSelectedItem()).key);//学校数据库数据加载
-			ArrayAdapter<Pair> adapter3 = new ArrayAdapter<Pair>(this,
+			ArrayAdapter<Pair> schoolAdapter = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, schools);//默认高校适配器数据实例化
-			adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			mSchoolSp.setAdapter(adapter3);
+			schoolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			mSchoolSp.setAdapter(schoolAdapter);
 		}
 		if (parent.equals(mCitySp)) {//当前为默认城市选择框
 			Pair item = (Pair) mCitySp.getSelectedItem();
 			if (item.key.equals(townParentId)) return;
 			townParentId = item.key;
 			towns = areaDb.getListByParentId(item.key);
-			ArrayAdapter<Pair> adapter2 = new ArrayAdapter<Pair>(this,
+			ArrayAdapter<Pair> townAdapter = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, towns);
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			mTownSp.setAdapter(adapter2);
+			townAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			mTownSp.setAdapter(townAdapter);
 			schools = schoolDb.getSchoolsByProvinceAndCityId(((Pair) mProvinceSp.getSelectedItem()).key, ((Pair) mCitySp.getSelectedItem()).key);
-			ArrayAdapter<Pair> adapter3 = new ArrayAdapter<Pair>(this,
+			ArrayAdapter<Pair> schoolAdapter = new ArrayAdapter<Pair>(this,
 					android.R.layout.simple_spinner_item, schools);
-			adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			mSchoolSp.setAdapter(adapter3);
+			schoolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			mSchoolSp.setAdapter(schoolAdapter);
 		}
 		if (parent.equals(mTownSp)) {//当前为默认县级选择框
 		}
