@@ -243,8 +243,6 @@ public class Register extends FormActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		event.getAction();
-
 		// btnCommit 抬起时提交
 		if (event.getAction() == MotionEvent.ACTION_UP && isFormValid()) {
 			try {
