@@ -55,8 +55,8 @@ public class PieLayout extends FrameLayout {
 	public PieLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PieLayout, defStyle, 0);
-		mPieCount = typedArray.getInteger(0, DEFAULT_PIE_COUNT);
-		mInnerRadius = typedArray.getInteger(1, 0);
+		mPieCount = typedArray.getInteger(R.styleable.PieLayout_pieCount, DEFAULT_PIE_COUNT);
+		mInnerRadius = typedArray.getInteger(R.styleable.PieLayout_pieInnerRadius, 0);
 		typedArray.recycle();
 		init();
 	}
@@ -120,7 +120,7 @@ public class PieLayout extends FrameLayout {
 		int y = eventPoint.y - center.y;
 
 		// A touch exactly at the centre gives z 0, making sinA NaN.
-		double z = (double) Math.hypot(Math.abs(x), Math.abs(y));
+		double z = Math.hypot(Math.abs(x), Math.abs(y));
 
 		eventRadius = (int) z;
 		// 求出其sina值
@@ -247,8 +247,7 @@ public class PieLayout extends FrameLayout {
 		}
 
 		public int[] getPoint() {
-			int[] point = {x, y};
-			return point;
+			return new int[] {x, y};
 		}
 
 		@Override
