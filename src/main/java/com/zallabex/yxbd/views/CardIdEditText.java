@@ -14,7 +14,7 @@ import com.zallabex.yxbd.common.Utils;
 public class CardIdEditText extends EditText implements TextWatcher {
 
 	private int startIndex = 0;
-	private boolean isInputing = false;
+	private boolean isDeleting = false;
 
 	public CardIdEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -40,18 +40,14 @@ public class CardIdEditText extends EditText implements TextWatcher {
 		if (Utils.isNotEmpty(cardId)) {
 			int length = cardId.length();
 			do {
-				String text = cardId.substring(0, 4);
-				String tempResult = result + text;
-				result = tempResult + " ";
-				text = cardId.substring(4, length);
-				cardId = text;
+				result = result + cardId.substring(0, 4) + " ";
+				cardId = cardId.substring(4, length);
 				length = cardId.length();
 			} while (length / 4 > 0);
 			// A remainder shorter than four follows the space after the last full block.
 			if (length != 0)// 小于4的不够4个的。
 			{
-				String tempResult = result;
-				result = tempResult + cardId;
+				result = result + cardId;
 			}
 		}
 
@@ -77,7 +73,7 @@ public class CardIdEditText extends EditText implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Positions 4, 9, 14 ((i+1)%5==0) are separator slots; a space is inserted there only
 		// while adding text.
-		if (startIndex > 0 && (startIndex + 1) % 5 == 0 && !isInputing) {
+		if (startIndex > 0 && (startIndex + 1) % 5 == 0 && !isDeleting) {
 			int length = s.length();
 			if (length > startIndex) {
 				if (s.charAt(startIndex) != ' ') {
@@ -93,9 +89,9 @@ public class CardIdEditText extends EditText implements TextWatcher {
 		// Deleting more than is added marks a removal, so no separator is inserted and startIndex
 		// keeps its last value.
 		if (count - after > 0) {
-			isInputing = true;
+			isDeleting = true;
 		} else {
-			isInputing = false;
+			isDeleting = false;
 			startIndex = start;
 		}
 	}
