@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallabex.yxbd.R;
+import com.zallabex.yxbd.common.DialogType;
 
 /**
  * 选择职业类型的提示dialog
@@ -61,12 +62,12 @@ public class ProfessionChooseDialog extends Dialog {
 
         // 8: student, 9: worker
         switch (mDialogType) {
-            case 8:
+            case DialogType.DIALOG_TYPE_STUDENT:
                 tvJobType.setText(R.string.jobtype_student);
                 ivLogo.setBackgroundResource(R.drawable.student);
                 tvTip.setText(R.string.profession_student_tip);
                 break;
-            case 9:
+            case DialogType.DIALOG_TYPE_WORKER:
                 ivLogo.setBackgroundResource(R.drawable.worker);
                 tvJobType.setText(R.string.jobtype_worker);
                 tvTip.setText(R.string.profession_worker_tip);
