@@ -34,8 +34,8 @@ public class NavigationLayout extends RelativeLayout {
         initView();
     }
 
-    public NavigationLayout(Context context, AttributeSet attributeSet, int positon) {
-        super(context, attributeSet, positon);
+    public NavigationLayout(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         initView();
     }
 

@@ -49,7 +49,7 @@ public class PersonCardList extends RelativeLayout implements View.OnClickListen
 	private void initView()
 	{
 		// Inflated into this view, so mRoot is this layout.
-		mRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.person_card_list_item, (ViewGroup) this);
+		mRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.person_card_list_item, this);
 		mCardidTv = (TextView) mRoot.findViewById(R.id.cardid_tv);
 		mSelectCb = (CheckBox) mRoot.findViewById(R.id.select_cb);
 		// mStatus is never assigned, so getVerify_status returns null.
@@ -135,7 +135,7 @@ public class PersonCardList extends RelativeLayout implements View.OnClickListen
 	/**
 	 * Has no effect; the status is not shown.
 	 */
-	public void setStatus(String art_status_0)
+	public void setStatus(String status)
 	{
 
 	}
